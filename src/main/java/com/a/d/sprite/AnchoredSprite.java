@@ -1,0 +1,196 @@
+package com.a.d.sprite;
+
+import java.nio.Buffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import com.a.d.math.RangeUtil;
+import com.app.gl.texture.FrameConfig;
+import com.app.gl.texture.TextureManager;
+
+/**
+ * A {@link QuadSprite} that shows only the part of its frame lying inside a
+ * window (offset and frame size, in frame pixels), clipping its vertices and
+ * texture coordinates to that part.<br>
+ * <br>
+ * See {@link FrameConfig}.
+ */
+public final class AnchoredSprite extends QuadSprite
+{
+  public  boolean visibleFlag = true;
+
+  protected float frameWidth;
+  protected float frameHeight;
+  protected float offsetX2;
+  protected float offsetY2;
+  /**
+   * Only -1, 0, 1 and 2 are laid out. OUT_LEFT hides the sprite in setFrameSize instead.
+   */
+  protected int   horizontalAlign = RangeUtil.INSIDE; // RangeUtil relation of the window to the frame, X-axis
+  protected int   verticalAlign   = RangeUtil.INSIDE; // RangeUtil relation of the window to the frame, Y-axis
+  protected FrameConfig config = null;
+  protected boolean texCoordsDirty = true;
+
+  private void layoutX() {
+    // This converts frame pixels to screen units. For example, width 100 and frameWidth 50 give 2.
+    float scaleX = (width / frameWidth);
+    switch (horizontalAlign) {
+      // The window starts left of the frame, so the visible part sits at the right end. For
+      // example, offsetX2 -10, frameWidth 50 and width 100 give x from 20 to 100.
+      case -1: {
+        float w = (scaleX * (offsetX2 + frameWidth));
+        setVertexX((width - w), width);
+        break;
+      }
+      case 0:
+        setVertexX(0.0f, width);
+        break;
+      // The window runs past the frame's right edge, so the quad ends where the frame does.
+      case 1:
+        setVertexX(0.0f, scaleX * (config.width - offsetX2));
+        break;
+      // The window covers the whole frame, so the quad spans the full frame shifted by -offsetX2.
+      case 2:
+        setVertexX(-offsetX2 * scaleX, scaleX * (-offsetX2 + config.width));
+        break;
+    }
+  }
+  private void layoutY() {
+    float scaleY = (height / frameHeight);
+    switch (verticalAlign) {
+      case -1: {
+        float h = (scaleY * (offsetY2 + frameHeight));
+        setVertexY(-(height - h), -height);
+        break;
+      }
+      case 0:
+        setVertexY(0.0f, -height);
+        break;
+      case 1:
+        setVertexY(0.0f, -(scaleY * (config.height - offsetY2)));
+        break;
+      case 2:
+        setVertexY(-(-offsetY2 * scaleY), -(scaleY * (-offsetY2 + config.height)));
+        break;
+    }
+  }
+
+  public AnchoredSprite(final FrameConfig config) {
+    // super(config) calls this class's setSize before the field initializers run. visibleFlag is
+    // still false then, so layout is skipped, and config is only assigned afterwards.
+    super(config);
+    this.config = config;
+  }
+
+  @Override
+  public final void applyUpdate() {
+    super.applyUpdate();
+    // The flag is cleared after the upload, so coordinates are re-uploaded only after setFrameSize
+    // changes them.
+    if (texCoordsDirty) {
+      texCoordBuffer2.put(texCoords);
+      ((Buffer)texCoordBuffer2).position(0);
+      texCoordsDirty = false;
+    }
+  }
+
+  @Override
+  public final void draw(final GL10 gl, final TextureManager textureManager) {
+    // visible tracks the on-screen size and visibleFlag tracks the frame window. Both must hold
+    // for the sprite to draw.
+    if (visible && visibleFlag) super.draw(gl, textureManager);
+  }
+
+  /**
+   * Sets the sprite's on-screen width and height and lays out the visible
+   * part of the frame within them. A zero width or height hides the sprite.
+   *
+   * <br><br>The sprite is then marked as dirty.
+   */
+  @Override
+  public final void setSize(final float pw, final float ph) {
+    width  = pw;
+    height = ph;
+    if (width == 0.0f || height == 0.0f) {
+      visible = false;
+      return;
+    }
+    visible = true;
+    // Layout is deferred while the window is hidden. setFrameSize lays the sprite out again when
+    // it becomes visible.
+    if (!visibleFlag) return;
+    layoutX();
+    layoutY();
+    dirty = true;
+  }
+
+  /**
+   * Sets the size of the window into the frame, in frame pixels, and
+   * recomputes the texture coordinates of the part that overlaps the frame.
+   * A zero size, or a window outside the frame, hides the sprite.
+   *
+   * @param w window width along the X-axis
+   * @param h window height along the Y-axis
+   */
+  public final void setFrameSize(final float w, final float h) {
+    frameWidth  = w;
+    frameHeight = h;
+    if (w == 0 || h == 0) {
+      visibleFlag = false;
+      return;
+    }
+    visibleFlag = true;
+    // The old alignments are kept so an unchanged INSIDE layout can be skipped.
+    int nextAlignX = horizontalAlign;
+    int nextAlignY = verticalAlign;
+    // The window [offsetX2, offsetX2 + w] is compared with the frame [0, config.width].
+    horizontalAlign = RangeUtil.intervalRelation(offsetX2, offsetX2 + w, 0.0f, config.width);
+    if (horizontalAlign == RangeUtil.OUT_LEFT) visibleFlag = false;
+    else {
+      verticalAlign = RangeUtil.intervalRelation(offsetY2, offsetY2 + h, 0.0f, config.height);
+      if (verticalAlign == RangeUtil.OUT_LEFT) visibleFlag = false;
+      else {
+        switch (horizontalAlign) {
+          case RangeUtil.INTERSECT_OUT:
+            setTexCoordX(0.0f, config.invWidth * (offsetX2 + w) * config.uEnd);
+            break;
+          case RangeUtil.INSIDE:
+            // u = invWidth * pixel * uEnd. For example, invWidth 1/64, uEnd 1, offset 16 and w 32
+            // give 0.25 to 0.75.
+            setTexCoordX(config.invWidth * offsetX2 * config.uEnd, config.invWidth * (offsetX2 + w) * config.uEnd);
+            break;
+          case RangeUtil.INTERSECT_IN:
+            setTexCoordX(config.invWidth * offsetX2 * config.uEnd, config.uEnd);
+            break;
+          case RangeUtil.OUT_RIGHT:
+            setTexCoordX(0.0f, config.uEnd);
+            break;
+        }
+        switch (verticalAlign) {
+          case RangeUtil.INTERSECT_OUT:
+            setTexCoordY(0.0f, config.invHeight * (offsetY2 + h) * config.vEnd);
+            break;
+          case RangeUtil.INSIDE:
+            setTexCoordY(config.invHeight * offsetY2 * config.vEnd, config.invHeight * (offsetY2 + h) * config.vEnd);
+            break;
+          case RangeUtil.INTERSECT_IN:
+            setTexCoordY(config.invHeight * offsetY2 * config.vEnd, config.vEnd);
+            break;
+          case RangeUtil.OUT_RIGHT:
+            setTexCoordY(0.0f, config.vEnd);
+            break;
+        }
+        texCoordsDirty = true;
+        if (width == 0.0f || height == 0.0f) visible = false;
+        else {
+          visible = true;
+          // INSIDE layout depends only on the size, so it is redone only if the alignment changed
+          // or is anything else.
+          if (horizontalAlign != nextAlignX || horizontalAlign != RangeUtil.INSIDE) layoutX();
+          if (verticalAlign   != nextAlignY || verticalAlign   != RangeUtil.INSIDE) layoutY();
+          dirty = true;
+        }
+      }
+    }
+  }
+}

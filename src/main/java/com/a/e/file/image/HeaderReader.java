@@ -1,0 +1,41 @@
+package com.a.e.file.image;
+
+import com.app.scene.io.BinaryReader;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class HeaderReader {
+
+    /**
+     * Layout: a 12-byte signature, width, height, a length-prefixed block that is skipped, then a
+     * length-prefixed data block.
+     */
+    public static ImageData read(InputStream is) {
+        // 12-byte signature, skipped
+        byte[] magic = new byte[12];
+        ImageData imageData = null;
+        try {
+            is.read(magic, 0, 12);
+            int width = BinaryReader.readInt(is);
+            int height = BinaryReader.readInt(is);
+
+            int skip = BinaryReader.readInt(is);
+            byte skipped[] = new byte[skip];
+            is.read(skipped, 0, skipped.length);
+
+            imageData = new ImageData();
+            imageData.width = width;
+            imageData.height = height;
+
+            int bytesData = BinaryReader.readInt(is);
+            imageData.data = new byte[bytesData * 1];
+            is.read(imageData.data, 0, imageData.data.length);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        // Returns null if reading fails before the skipped block ends. Later failures return
+        // dimensions with partial data.
+        return imageData;
+    }
+}

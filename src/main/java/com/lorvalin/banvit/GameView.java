@@ -1,0 +1,49 @@
+package com.lorvalin.banvit;
+
+import android.content.Context;
+
+import com.engine.core.TouchHandler;
+import com.engine.core.TouchHandlerFactory;
+import com.engine.render.texture.TextureManager;
+import com.engine.render.view.EngineSurfaceView;
+import com.engine.render.view.Screen;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public final class GameView extends EngineSurfaceView {
+    private Context context;
+
+    private static boolean initialized = false;
+    
+    TouchHandler gameController;
+    
+     public GameView(Context context) {
+	super(context);
+	
+	this.context = context;	
+    }
+     
+    @Override
+    public final void attach(Screen screen, TextureManager tm, int widthPixels, int heightPixels) {
+	super.attach(screen, tm, widthPixels, heightPixels);
+	
+        // The controller exists only after attach. The listener is installed right after it, so no
+        // touch reaches a null controller.
+        gameController = TouchHandlerFactory.create((GameScreen)screen);
+        
+        setOnTouchListener(new GameViewTouchListener(this));
+    }
+
+    @Override
+    public final void onSurfaceChanged(GL10 gl, int width, int height) {
+	super.onSurfaceChanged(gl, width, height);
+	
+	// The flag is static, so scaling is set only on the first surface change in the process, even
+	// across activity recreation. The context must be a GameActivity.
+	if (!initialized) {
+	    ((GameActivity)context).gameEngine.setScaleFromWidth(height);
+		
+	    initialized = true;
+	}
+    }
+}

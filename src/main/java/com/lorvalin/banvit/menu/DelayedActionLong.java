@@ -1,0 +1,23 @@
+package com.lorvalin.banvit.menu;
+
+import com.a.d.sprite.QuadSprite;
+import com.lorvalin.banvit.TouchableSprite;
+
+ /**
+  * Button at x=420 that runs the board's delayed action when tapped.
+  */
+ final class DelayedActionLong extends TouchableSprite {
+    final PrizeBoard board;
+
+     DelayedActionLong(PrizeBoard prizeBoard, QuadSprite buttonDown, QuadSprite buttonUp, float y, int stage) {
+        super(buttonDown, buttonUp, 420.0F, y, stage);
+        this.board = prizeBoard;
+    }
+
+     @Override
+     public final void update() {
+        PrizeBoard prizeBoard = this.board;
+        int i = this.stage;
+        prizeBoard.runDelayedAction();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvalin.banvit.menu;
+
+import com.a.d.sprite.QuadSprite;
+import com.lorvalin.banvit.TouchableSprite;
+
+ /**
+  * Button at x=60 that runs the board's delayed action when tapped.
+  */
+ final class DelayedActionShort extends TouchableSprite {
+    final PrizeBoard board;
+
+     DelayedActionShort(PrizeBoard prizeBoard, QuadSprite buttonDown, QuadSprite buttonUp, float y, int stage) {
+        super(buttonDown, buttonUp, 60.0F, y, stage);
+        this.board = prizeBoard;
+    }
+
+     @Override
+     public final void update() {
+        PrizeBoard prizeBoard = this.board;
+        int i = this.stage;
+        prizeBoard.runDelayedAction();
+    }
+}
