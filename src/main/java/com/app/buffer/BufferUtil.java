@@ -25,4 +25,14 @@ public final class BufferUtil {
 		buffer.order(ByteOrder.nativeOrder());
 		return buffer.asShortBuffer();
 	}
+
+	/**
+	 * A direct, native-order copy of the bytes, at position 0.
+	 */
+	public static ByteBuffer toByteBuffer(byte[] bytes) {
+		ByteBuffer buffer = allocateBuffer(bytes.length);
+		buffer.put(bytes);
+		buffer.position(0);
+		return buffer;
+	}
 }

@@ -3,7 +3,7 @@ package com.app.render;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-import com.engine.game.GameGlobals;
+import com.app.engine.Engine;
 import com.a.e.texture.TextureLoader;
 import com.app.texture.TextureManager;
 import com.lorvalin.banvit.AchievementManager;
@@ -61,7 +61,7 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 	public void onDrawFrame(GL10 gl) {
 		synchronized (this) {
 			AchievementManager.switchGroup(atlas);
-			GameGlobals.frameHandler.onFrame();
+			Engine.services.onFrame();
 			canvas.gl.glClearDepthf(1.0f);
 			canvas.gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT);
 			// The projection is rebuilt each frame from the size stored by onSurfaceChanged.
@@ -69,7 +69,11 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 			if (!scene.isReady()) {
 				scene.prepare();
 			}
-			scene.draw(canvas, width, height);
+			if (!scene.isPaused()) {
+				scene.tick();
+			}
+			// The scene scales itself to the surface, so it is drawn from the origin.
+			scene.draw(canvas, 0, 0);
 			canvas.gl.glFlush();
 		}
 	}
@@ -114,9 +118,9 @@ public class GameView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		AchievementManager.resetLoaded();
 		// Needs setGl() above, since allocate() generates names through gl.
 		this.atlas.allocate();
-		GameGlobals.gl = this.canvas.gl;
+		Engine.gl = this.canvas.gl;
 		TextureLoader.setGL(gl);
-		GameGlobals.frameHandler.onSurfaceCreated();
+		Engine.services.onSurfaceCreated();
 		// setScreen() must have been called before the surface is created.
 		this.screen.initScene();
 	}

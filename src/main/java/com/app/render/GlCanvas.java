@@ -43,6 +43,18 @@ public final class GlCanvas {
 	}
 
 	/**
+	 * Sets the scale from the identity, so calling it again does not scale twice.
+	 */
+	public final void setScale(float scaleX, float scaleY) {
+		this.gl.glLoadIdentity();
+		scale(scaleX, scaleY);
+	}
+
+	public final void draw(QuadSprite sprite, float x, float y) {
+		drawSprite(sprite, x, y);
+	}
+
+	/**
 	 * 绘制精灵，完全在画布之外时不绘制
 	 * 
 	 * @param sprite

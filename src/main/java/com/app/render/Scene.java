@@ -9,4 +9,8 @@ public interface Scene {
 	abstract boolean isReady();
 
 	abstract void draw(GlCanvas cas, float cw, float ch);
+
+	abstract void tick();
+
+	abstract boolean isPaused();
 }

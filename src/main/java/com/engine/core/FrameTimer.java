@@ -9,7 +9,7 @@ import android.os.Handler;
  * Game clock that advances by wall time, but each tick adds at most 50 ms, so a long stall or a
  * resume counts as one short step. Example: a 300 ms gap between ticks adds only 50 ms.
  */
-public abstract class FrameTimer implements com.engine.graphics.view.GameClock {
+public abstract class FrameTimer implements com.app.render.Scene {
 
 	private boolean paused;
 	private boolean started = false;
@@ -93,6 +93,14 @@ public abstract class FrameTimer implements com.engine.graphics.view.GameClock {
 		return delta < 0 || delta > 200 ? 0 : delta;
 	}
 	
+	public boolean isReady(){
+		return ready;
+	}
+
+	public void prepare(){
+		ready = true;
+	}
+
 	public final int getMode(){
 		return mode;
 	}

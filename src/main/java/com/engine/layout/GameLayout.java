@@ -17,7 +17,7 @@ public final class GameLayout extends LayoutBuilder {
 	
 		// The game view spans the whole current resolution. It needs DeviceSetup.init to have set
 		// DeviceResolution.current.
-		com.engine.graphics.view.GameSurface view = new GameView(activity);
+		com.app.render.GameView view = new GameView(activity);
 		view.setId(R.id.game_view);
 		DeviceResolution res = DeviceResolution.current;
 		// The source resolution equals the target in ViewPlacement, so the scale is 1 and the view

@@ -1,6 +1,6 @@
 package com.lorvalin.banvit;
 
-import com.engine.graphics.texture.TextureManager;
+import com.app.texture.TextureManager;
 
 /**
  * Loads atlas textures and frame regions in numbered groups through the current TextureManager.
@@ -80,14 +80,14 @@ public final class AchievementManager {
     public static void switchGroup(TextureManager targetManager) {
         target = targetManager;
         if (currentGroup == -1) {
-            loadGroup(currentGroup = target.getGroup());
+            loadGroup(currentGroup = target.getProgress());
             loadDependencies(currentGroup);
         } else {
-            if (currentGroup == target.getGroup()) {
+            if (currentGroup == target.getProgress()) {
                 loadDependencies(currentGroup);
             } else {
                 loadGroup(currentGroup);
-                currentGroup = target.getGroup();
+                currentGroup = target.getProgress();
             }
         }
     }
@@ -97,66 +97,66 @@ public final class AchievementManager {
     }
 
     /**
-     * Every call also loads the common set once: regions 62 and 63 and texture 10. An unknown
+     * Every call also loads the common set once: frames 62 and 63 and atlas 10. An unknown
      * group number loads only that common set.
      */
     private static void loadGroup(int grp) {
         switch (grp) {
             case 0:
                 if (!group0Loaded) {
-                    target.loadTexture(2);
-                    target.loadTexture(3);
-                    target.loadTexture(4);
-                    target.loadTexture(5);
-                    target.loadTexture(9);
+                    target.loadPlistTexture(2);
+                    target.loadPlistTexture(3);
+                    target.loadPlistTexture(4);
+                    target.loadPlistTexture(5);
+                    target.loadPlistTexture(9);
 
                     group0Loaded = true;
                 }
                 break;
             case 1:
                 if (!group1Loaded) {
-                	// Region numbers are positions in the frame table built by AssetLoader.
-                	target.loadRegion(78);
+                	// Frame numbers are positions in the frame table built by AssetLoader.
+                	target.loadTexture(78);
                 	
-                    target.loadTexture(1);
+                    target.loadPlistTexture(1);
 
                     group1Loaded = true;
                 }
                 break;
             case 2:
                 if (!group2Loaded) {
-                    target.loadTexture(6);
-                    target.loadTexture(7);
-                    target.loadTexture(8);
+                    target.loadPlistTexture(6);
+                    target.loadPlistTexture(7);
+                    target.loadPlistTexture(8);
                     group2Loaded = true;
                 }
                 break;
             case 3:
                 if (!group3Loaded) {
-                    target.loadTexture(11);
+                    target.loadPlistTexture(11);
                     group3Loaded = true;
                 }
                 break;
             case 4:
                 if (!group4Loaded) {
-                    target.loadTexture(0);
+                    target.loadPlistTexture(0);
 
                     group4Loaded = true;
                 }
                 break;
             case 5:
                 if (!group5Loaded) {
-                	target.loadRegion(164);
-                    target.loadTexture(12);
+                	target.loadTexture(164);
+                    target.loadPlistTexture(12);
 
                     group5Loaded = true;
                 }
                 break;
             case 6:
                 if (!group6Loaded) {
-                    // Groups 1 and 6 both request texture 1. Their flags are separate, so it can
+                    // Groups 1 and 6 both request atlas 1. Their flags are separate, so it can
                     // be requested twice.
-                    target.loadTexture(1);
+                    target.loadPlistTexture(1);
 
                     group6Loaded = true;
                 }
@@ -166,9 +166,9 @@ public final class AchievementManager {
         }
 
         if (!commonLoaded) {
-            target.loadRegion(62);
-            target.loadRegion(63);
-            target.loadTexture(10);
+            target.loadTexture(62);
+            target.loadTexture(63);
+            target.loadPlistTexture(10);
 
             commonLoaded = true;
         }

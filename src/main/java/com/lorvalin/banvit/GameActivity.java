@@ -19,13 +19,12 @@ import android.view.WindowManager;
 import com.dalravik.AudioPlayer;
 import com.dalravik.SoundEffect;
 import com.dalravik.SoundManager;
-import com.engine.core.EngineGlobals;
+import com.app.engine.Engine;
 import com.a.e.file.FileOpener;
 import com.a.e.texture.ResourceManager;
 import com.engine.core.services.DefaultServices;
 import com.engine.layout.DeviceResolution;
 import com.engine.layout.GameLayout;
-import com.engine.render.view.EngineSurfaceView;
 import com.engine.util.DeviceSetup;
 import com.engine.util.GamePrefs;
 import com.lorvalin.ads.AdsHelper;
@@ -86,7 +85,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	System.loadLibrary("duck");
     }
 
-    private EngineSurfaceView glView;
+    private com.app.render.GameView glView;
     private View adView;
 
     private GameScene renderer;
@@ -130,21 +129,20 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 
 	    renderer = new GameScene();
 
-	    EngineGlobals.renderer = renderer;
-	    EngineGlobals.viewport = new ViewportSize();
-	    EngineGlobals.resources = new ResourceManager();
+	    Engine.display = new ViewportSize();
+	    Engine.resourceManager = new ResourceManager();
 
-	    EngineGlobals.files = new FileOpener();
-	    EngineGlobals.files.setAssets(getAssets());
+	    Engine.opener = new FileOpener();
+	    Engine.opener.setAssets(getAssets());
 
-	    EngineGlobals.services = new DefaultServices();
+	    Engine.services = new DefaultServices();
 	    
 	    setContentView(adView);
 	    
 	    // This lookup works only after setContentView(adView), and the layout must contain
-	    // game_view as an EngineSurfaceView.
-	    glView = (EngineSurfaceView) findViewById(R.id.game_view);
-	    glView.setScene(renderer);
+	    // game_view as a GameView.
+	    glView = (com.app.render.GameView) findViewById(R.id.game_view);
+	    glView.setScreen(renderer);
 
 	    gameState = new MessageHandler();	    
 	    	    
@@ -156,7 +154,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	    renderer.gameState = gameEngine;
 	    
 	    // 800x480 matches the divisors used for scaleX and scaleY.
-	    glView.attach(gameEngine, gameEngine.getAssets(), 800, 480);	  	 
+	    glView.start(gameEngine, gameEngine.getAssets(), 800, 480);	  	 
 
 	    // On API 14 and later the system bars are dimmed. Older versions instead get the delayed
 	    // FullscreenRunnable in onWindowFocusChanged.

@@ -2,7 +2,6 @@ package com.lorvalin.banvit;
 
 import android.app.Application;
 
-import com.engine.cache.ObjectCache;
 import com.lorvalin.banvit.curve.Pursuer;
 import com.lorvalin.banvit.curve.Wanderer;
 import com.lorvalin.banvit.pool.EffectPool;
@@ -13,6 +12,7 @@ import com.lorvalin.banvit.sprite.Drone;
 import com.lorvalin.banvit.sprite.Fighter;
 import com.lorvalin.banvit.sprite.Gunship;
 import com.lorvalin.banvit.sprite.Scout;
+import com.pelvovan.PointPool;
 
 public class GameApplication extends Application {
     /**
@@ -27,15 +27,15 @@ public class GameApplication extends Application {
 	SpritePool.initPool();
 	EffectPool.initPool();
 
-	ObjectCache.init();	
+	PointPool.init();	
 	
 	//Sprite
-	Drone.initPool();
+	Drone.tryAttack();
 	Bird.initPool();
-	Scout.initPool();	
-	Gunship.initPool();
-	Cruiser.initPool();
-	Fighter.initPool();	
+	Scout.tryAttack();	
+	Gunship.tryAttack();
+	Cruiser.tryAttack();
+	Fighter.tryAttack();	
 	
 	//Curve
 	Wanderer.initPool();

@@ -4,13 +4,12 @@ import android.content.Context;
 
 import com.engine.core.TouchHandler;
 import com.engine.core.TouchHandlerFactory;
-import com.engine.render.texture.TextureManager;
-import com.engine.render.view.EngineSurfaceView;
-import com.engine.render.view.Screen;
+import com.app.render.Scene;
+import com.app.texture.TextureManager;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public final class GameView extends EngineSurfaceView {
+public final class GameView extends com.app.render.GameView {
     private Context context;
 
     private static boolean initialized = false;
@@ -24,8 +23,8 @@ public final class GameView extends EngineSurfaceView {
     }
      
     @Override
-    public final void attach(Screen screen, TextureManager tm, int widthPixels, int heightPixels) {
-	super.attach(screen, tm, widthPixels, heightPixels);
+    public final void start(Scene screen, TextureManager tm, int widthPixels, int heightPixels) {
+	super.start(screen, tm, widthPixels, heightPixels);
 	
         // The controller exists only after attach. The listener is installed right after it, so no
         // touch reaches a null controller.

@@ -5,8 +5,8 @@ import java.nio.Buffer;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.a.d.math.RangeUtil;
-import com.app.gl.texture.FrameConfig;
-import com.app.gl.texture.TextureManager;
+import com.app.texture.FrameConfig;
+import com.app.texture.TextureManager;
 
 /**
  * A {@link QuadSprite} that shows only the part of its frame lying inside a
@@ -47,11 +47,11 @@ public final class AnchoredSprite extends QuadSprite
         break;
       // The window runs past the frame's right edge, so the quad ends where the frame does.
       case 1:
-        setVertexX(0.0f, scaleX * (config.width - offsetX2));
+        setVertexX(0.0f, scaleX * (config.frameWidth - offsetX2));
         break;
       // The window covers the whole frame, so the quad spans the full frame shifted by -offsetX2.
       case 2:
-        setVertexX(-offsetX2 * scaleX, scaleX * (-offsetX2 + config.width));
+        setVertexX(-offsetX2 * scaleX, scaleX * (-offsetX2 + config.frameWidth));
         break;
     }
   }
@@ -67,10 +67,10 @@ public final class AnchoredSprite extends QuadSprite
         setVertexY(0.0f, -height);
         break;
       case 1:
-        setVertexY(0.0f, -(scaleY * (config.height - offsetY2)));
+        setVertexY(0.0f, -(scaleY * (config.frameHeight - offsetY2)));
         break;
       case 2:
-        setVertexY(-(-offsetY2 * scaleY), -(scaleY * (-offsetY2 + config.height)));
+        setVertexY(-(-offsetY2 * scaleY), -(scaleY * (-offsetY2 + config.frameHeight)));
         break;
     }
   }
@@ -143,41 +143,39 @@ public final class AnchoredSprite extends QuadSprite
     // The old alignments are kept so an unchanged INSIDE layout can be skipped.
     int nextAlignX = horizontalAlign;
     int nextAlignY = verticalAlign;
-    // The window [offsetX2, offsetX2 + w] is compared with the frame [0, config.width].
-    horizontalAlign = RangeUtil.intervalRelation(offsetX2, offsetX2 + w, 0.0f, config.width);
+    // The window [offsetX2, offsetX2 + w] is compared with the frame [0, config.frameWidth].
+    horizontalAlign = RangeUtil.intervalRelation(offsetX2, offsetX2 + w, 0.0f, config.frameWidth);
     if (horizontalAlign == RangeUtil.OUT_LEFT) visibleFlag = false;
     else {
-      verticalAlign = RangeUtil.intervalRelation(offsetY2, offsetY2 + h, 0.0f, config.height);
+      verticalAlign = RangeUtil.intervalRelation(offsetY2, offsetY2 + h, 0.0f, config.frameHeight);
       if (verticalAlign == RangeUtil.OUT_LEFT) visibleFlag = false;
       else {
         switch (horizontalAlign) {
           case RangeUtil.INTERSECT_OUT:
-            setTexCoordX(0.0f, config.invWidth * (offsetX2 + w) * config.uEnd);
+            setTexCoordX(config.minU, u(offsetX2 + w));
             break;
           case RangeUtil.INSIDE:
-            // u = invWidth * pixel * uEnd. For example, invWidth 1/64, uEnd 1, offset 16 and w 32
-            // give 0.25 to 0.75.
-            setTexCoordX(config.invWidth * offsetX2 * config.uEnd, config.invWidth * (offsetX2 + w) * config.uEnd);
+            setTexCoordX(u(offsetX2), u(offsetX2 + w));
             break;
           case RangeUtil.INTERSECT_IN:
-            setTexCoordX(config.invWidth * offsetX2 * config.uEnd, config.uEnd);
+            setTexCoordX(u(offsetX2), config.maxU);
             break;
           case RangeUtil.OUT_RIGHT:
-            setTexCoordX(0.0f, config.uEnd);
+            setTexCoordX(config.minU, config.maxU);
             break;
         }
         switch (verticalAlign) {
           case RangeUtil.INTERSECT_OUT:
-            setTexCoordY(0.0f, config.invHeight * (offsetY2 + h) * config.vEnd);
+            setTexCoordY(config.minV, v(offsetY2 + h));
             break;
           case RangeUtil.INSIDE:
-            setTexCoordY(config.invHeight * offsetY2 * config.vEnd, config.invHeight * (offsetY2 + h) * config.vEnd);
+            setTexCoordY(v(offsetY2), v(offsetY2 + h));
             break;
           case RangeUtil.INTERSECT_IN:
-            setTexCoordY(config.invHeight * offsetY2 * config.vEnd, config.vEnd);
+            setTexCoordY(v(offsetY2), config.maxV);
             break;
           case RangeUtil.OUT_RIGHT:
-            setTexCoordY(0.0f, config.vEnd);
+            setTexCoordY(config.minV, config.maxV);
             break;
         }
         texCoordsDirty = true;
@@ -193,4 +191,8 @@ public final class AnchoredSprite extends QuadSprite
       }
     }
   }
+
+  /** Texture coordinate of a pixel column or row of the frame, inside its place in the atlas. */
+  private float u(final float px) { return config.minU + config.invFrameWidth * px * (config.maxU - config.minU); }
+  private float v(final float px) { return config.minV + config.invFrameHeight * px * (config.maxV - config.minV); }
 }

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.app.gl.texture.TextureManager;
+import com.app.texture.TextureManager;
 
 /**
  * A {@link BaseSprite} that draws indexed, textured triangles with OpenGL ES.
@@ -37,7 +37,7 @@ public abstract class DrawableSprite extends BaseSprite
       gl.glColor4f(alpha, alpha, alpha, alpha);
     }
 
-    gl.glBindTexture(GL10.GL_TEXTURE_2D, textureManager.getTextureHandle(textureId));
+    gl.glBindTexture(GL10.GL_TEXTURE_2D, textureManager.getTextureId(textureId));
     gl.glPushMatrix();
     // The order is position, then scale and rotation about it, then the origin offset, so the
     // offset is scaled and rotated too.

@@ -5,8 +5,8 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-import com.app.gl.buffer.BufferUtil;
-import com.app.gl.texture.FrameConfig;
+import com.app.buffer.BufferUtil;
+import com.app.texture.FrameConfig;
 
 public final class GridSprite extends MeshSprite
 {
@@ -29,10 +29,10 @@ public final class GridSprite extends MeshSprite
     // Ten quads fill allocateLargeBuffers exactly, so the loop count must not exceed ten.
     segmentCount = 10;
     this.spacing = spacing;
-    textureId = config.textureId;
+    textureId = config.index;
     allocateLargeBuffers();
-    vertexBuffer3 = BufferUtil.asFloatBuffer(vertexBuffer);
-    indexBuffer   = BufferUtil.asShortBuffer(indexBytes);
+    vertexBuffer3 = BufferUtil.toFloatBuffer(vertexBuffer);
+    indexBuffer   = BufferUtil.toShortBuffer(indexBytes);
 
     width  = frameWidth;
     height = frameHeight;
@@ -62,20 +62,20 @@ public final class GridSprite extends MeshSprite
     ((Buffer)vertexBuffer3).position(0);
 
     // The cache on the config is built once and shared by every GridSprite using that config.
-    if ((vertexData = config.texCoordCache) == null) {
+    if ((vertexData = config.data) == null) {
       // texture coordinates of every cell of the frame grid, row by row
-      final int rows    = config.rows;
-      final int columns = config.columns;
+      final int rows    = config.tileX;
+      final int columns = config.tileY;
       float[] texMapping = new float[rows * columns * 8];
       // This is the texture fraction per cell. For example, height 128, textureHeight 256 and 4
       // rows give 0.125.
-      float stepV = (float) config.height / config.textureHeight / rows;
-      float stepU = (float) config.width / config.textureWidth / columns;
-      float uStart = config.uStart;
-      float texStartY = config.vStart;
+      float stepV = (float) config.frameHeight / config.textureHeight / rows;
+      float stepU = (float) config.frameWidth / config.textureWidth / columns;
+      float uStart = config.minU;
+      float texStartY = config.minV;
       int index = 0;
       for (int row = 0; row < rows; row++) {
-        float texStartX = 0.0f;
+        float texStartX = uStart;
         float texEndY = texStartY + stepV;
         for (int column = 0; column < columns; column++) {
           // Each cell takes 8 floats in the same corner order as MeshSprite.
@@ -117,9 +117,9 @@ public final class GridSprite extends MeshSprite
           buffIdx += 4;
         }
       }
-      config.texCoordCache = vertexData;
+      config.data = vertexData;
     }
-    else vertexData = config.texCoordCache;
+    else vertexData = config.data;
   }
 
   @Override

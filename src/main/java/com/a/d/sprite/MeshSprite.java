@@ -1,7 +1,7 @@
 package com.a.d.sprite;
 
-import com.app.gl.buffer.BufferUtil;
-import com.app.gl.texture.FrameConfig;
+import com.app.buffer.BufferUtil;
+import com.app.texture.FrameConfig;
 
 /**
  * A {@link DrawableSprite} built from a single quad, with helpers to set
@@ -92,14 +92,14 @@ public abstract class MeshSprite extends DrawableSprite
    * The sprite is then marked as dirty.
    */
   public final void applyConfig(final FrameConfig config) {
-    textureId = config.textureId;
-    tileWidth  = config.uEnd;
-    tileHeight = config.vEnd;
-    // Only half of config.width is used. For example, a width of 64 gives x from 0 to 32.
-    setVertexX(0.0f, (config.width / 2));
-    setVertexY(0.0f, -config.height);
-    setTexCoordX(config.uStart, tileWidth);
-    setTexCoordY(config.vStart, tileHeight);
+    textureId = config.index;
+    tileWidth  = config.maxU;
+    tileHeight = config.maxV;
+    // Only half of config.frameWidth is used. For example, a width of 64 gives x from 0 to 32.
+    setVertexX(0.0f, (config.frameWidth / 2));
+    setVertexY(0.0f, -config.frameHeight);
+    setTexCoordX(config.minU, tileWidth);
+    setTexCoordY(config.minV, tileHeight);
     dirty = true;
   }
 
@@ -144,17 +144,17 @@ public abstract class MeshSprite extends DrawableSprite
   public final void allocateSmallBuffers() {
     // Byte sizes are 8 floats times 4, 12 floats times 4 and 6 shorts times 2. The large buffers
     // are ten times these.
-    texCoordBuffer = BufferUtil.allocate(32);
-    vertexBuffer   = BufferUtil.allocate(48);
-    indexBytes     = BufferUtil.allocate(12);
+    texCoordBuffer = BufferUtil.allocateBuffer(32);
+    vertexBuffer   = BufferUtil.allocateBuffer(48);
+    indexBytes     = BufferUtil.allocateBuffer(12);
   }
   /**
    * (Re)allocates direct buffers for the vertex data, texture coordinate
    * data and indices of up to ten quads.
    */
   public final void allocateLargeBuffers() {
-    texCoordBuffer = BufferUtil.allocate(320);
-    vertexBuffer   = BufferUtil.allocate(480);
-    indexBytes     = BufferUtil.allocate(120);
+    texCoordBuffer = BufferUtil.allocateBuffer(320);
+    vertexBuffer   = BufferUtil.allocateBuffer(480);
+    indexBytes     = BufferUtil.allocateBuffer(120);
   }
 }

@@ -4,8 +4,8 @@ import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-import com.app.gl.buffer.BufferUtil;
-import com.app.gl.texture.FrameConfig;
+import com.app.buffer.BufferUtil;
+import com.app.texture.FrameConfig;
 
 /**
  * A concrete implementation of {@link MeshSprite} which
@@ -24,9 +24,9 @@ public class QuadSprite extends MeshSprite
   public QuadSprite(final FrameConfig config) {
     allocateSmallBuffers();
     // Writes go through these typed buffers, while draw() hands the underlying byte buffers to GL.
-    vertexBuffer2        = BufferUtil.asFloatBuffer(vertexBuffer);
-    texCoordBuffer2      = BufferUtil.asFloatBuffer(texCoordBuffer);
-    indexBuffer          = BufferUtil.asShortBuffer(indexBytes);
+    vertexBuffer2        = BufferUtil.toFloatBuffer(vertexBuffer);
+    texCoordBuffer2      = BufferUtil.toFloatBuffer(texCoordBuffer);
+    indexBuffer          = BufferUtil.toShortBuffer(indexBytes);
     // The position is reset after each put so GL reads from the start.
     indexBuffer.put(defaultIndices);
     ((Buffer)indexBuffer).position(0);
@@ -35,14 +35,14 @@ public class QuadSprite extends MeshSprite
     texCoordBuffer2.put(texCoords);
     ((Buffer)texCoordBuffer2).position(0);
     // This replaces the half-width extent set by applyConfig with the full config size.
-    setSize(config.width, config.height);
+    setSize(config.frameWidth, config.frameHeight);
     centerOrigin();
   }
   public QuadSprite() {
     allocateSmallBuffers();
-    vertexBuffer2        = BufferUtil.asFloatBuffer(vertexBuffer);
-    texCoordBuffer2      = BufferUtil.asFloatBuffer(texCoordBuffer);
-    indexBuffer          = BufferUtil.asShortBuffer(indexBytes);
+    vertexBuffer2        = BufferUtil.toFloatBuffer(vertexBuffer);
+    texCoordBuffer2      = BufferUtil.toFloatBuffer(texCoordBuffer);
+    indexBuffer          = BufferUtil.toShortBuffer(indexBytes);
     indexBuffer.put(defaultIndices);
     ((Buffer)indexBuffer).position(0);
     texCoordBuffer2.put(defaultTexCoords);

@@ -1,6 +1,6 @@
 package com.a.e.file;
 
-import com.app.engine.Files;
+import com.app.engine.Engine;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,7 +61,7 @@ public final class FileHandle implements Cloneable {
         // Only asset directories are listed; other types return null.
         if (type == FileType.Internal) {
             try {
-                String[] list = Files.opener.getAssets().list(path);
+                String[] list = Engine.opener.getAssets().list(path);
                 handels = new FileHandle[list.length];
                 for (int i = 0, n = handels.length; i < n; i++)
                     handels[i] = new FileHandle(new File(path, list[i]).getPath(), type);
@@ -75,7 +75,7 @@ public final class FileHandle implements Cloneable {
     }
 
     public InputStream open() {
-        return Files.opener.open(this);
+        return Engine.opener.open(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class SceneUpdater {
 		}
 
 		// Flushes pending batch drawing before this actor's entity is queued.
-		Engine.graphics.getBatch().flush();
+		Engine.services.flush();
 
 		Actor.onBeforeUpdate();
 

@@ -11,7 +11,7 @@ import com.a.e.file.image.ImageData;
 import com.a.e.file.image.TgaImage;
 import com.a.e.file.image.TgaReader;
 import com.app.math.FloatMath2;
-import com.app.engine.util.BufferUtils;
+import com.app.buffer.BufferUtil;
 
 import java.nio.ByteBuffer;
 
@@ -55,7 +55,7 @@ public final class TextureLoader {
 
 		if (imageType.equals("tga")) {
 			TgaImage image = TgaReader.read(resource.getSource().open());
-			ByteBuffer data = BufferUtils.toByteBuffer(image.pixels);
+			ByteBuffer data = BufferUtil.toByteBuffer(image.pixels);
 			// 32-bit TGA is uploaded as RGBA, anything else as RGB.
 			int format = (image.bitsPerPixel == 32) ? GL10.GL_RGBA
 					: GL10.GL_RGB;
@@ -63,7 +63,7 @@ public final class TextureLoader {
 					image.height, 0, format, GL10.GL_UNSIGNED_BYTE, data);
 		} else if (imageType.equals("ktx")) {
 			ImageData image = HeaderReader.read(resource.getSource().open());
-			ByteBuffer data = BufferUtils.toByteBuffer(image.data);
+			ByteBuffer data = BufferUtil.toByteBuffer(image.data);
 			// Uploaded as compressed data of image.data.length bytes.
 			gl.glCompressedTexImage2D(GL10.GL_TEXTURE_2D, 0,
 					35986, image.width, image.height, 0, image.data.length,

@@ -212,8 +212,8 @@ public final class GameScene extends BaseScene
 		this.targetNode.rotateDegrees(new Vector3(-60.0f, -60.0f, -60.0f));
 		this.targetNode.setPosition(-1700, -260);
 		Texture particleTexture = new Texture("gp/data/kvnguh.png");
-		Engine.textures.unload(particleTexture);
-		Engine.textures.load(particleTexture);
+		particleTexture.unload();
+		particleTexture.load();
 		// Shared bullet mesh. Each shot attaches a new instance of it to a pooled bullet node.
 		MeshData meshData = QuadBuilder.buildQuads();
 		Model model = new Model();
@@ -274,7 +274,7 @@ public final class GameScene extends BaseScene
 	public final void onDraw()
 	{
 		Engine.gl.glEnable(GL10.GL_DEPTH_TEST);
-		float deltaTime = Engine.timing.getFrameTimer().getDeltaTime();
+		float deltaTime = Engine.services.getDeltaTime();
 		int bulletCount = this.activeBullets.size();
 		for (int i = bulletCount - 1; i >= 0; --i) {
 			CameraController bulletController = (CameraController) this.activeBullets.get(i);
@@ -287,7 +287,7 @@ public final class GameScene extends BaseScene
 			this.bulletsNode.removeChild(oldBullet.node);
 		}
 
-		deltaTime = Engine.timing.getFrameTimer().getDeltaTime();
+		deltaTime = Engine.services.getDeltaTime();
 		int cartridgeCount = this.activeCartridges.size();
 		for (int i = 0; i < cartridgeCount; ++i) {
 			CameraController cartridgeController = (CameraController) this.activeCartridges.get(i);
@@ -365,7 +365,7 @@ public final class GameScene extends BaseScene
 			// Short flash and kick: for 0.05 s the table and target shift 20 units along x, then
 			// return to place and the flash hides.
 			if (reloadTimer > 0.0f) {
-				this.reloadTimer -= Engine.timing.getFrameTimer().getDeltaTime();
+				this.reloadTimer -= Engine.services.getDeltaTime();
 				this.targetNode.setPosition(-1720, -260);
 				this.tableNode.setPosition(-1820, -300);
 				if (reloadTimer <= 0.0f) {

@@ -1,6 +1,6 @@
 package com.a.e.c.scene;
 
-import com.app.engine.pool.ObjectPool;
+import com.app.engine.util.ObjectPool;
 
 /** Pool that creates {@link Sprite} instances. */
 final class SpriteFactory extends ObjectPool {

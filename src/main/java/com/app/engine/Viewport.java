@@ -1,0 +1,7 @@
+package com.app.engine;
+
+public interface Viewport {
+	float getWidth();
+
+	float getHeight();
+}
