@@ -14,7 +14,7 @@ public final class MultiTouchHandler extends TouchHandler{
 	public final void onTouch(final MotionEvent event) {
 		// Touch sound handling sees every event, but only while the screen is active.
 		if(game.screenActive)
-			game.sound.handleTouch(event);
+			game.sound.onTouchEvent(event);
 		// The mask strips the pointer index bits, so secondary-finger downs and ups match their
 		// cases.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {

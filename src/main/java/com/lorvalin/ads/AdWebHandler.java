@@ -27,7 +27,7 @@ final class AdWebHandler extends Handler {
             case 1 : {           
                 owner.webView.setLoaded(true);
                 
-                if (owner.webView.isShowEnabled()) {
+                if (owner.webView.isBannerEnabled()) {
                     owner.webView.setVisibility(View.VISIBLE);
                 }
                 

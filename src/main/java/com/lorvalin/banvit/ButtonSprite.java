@@ -25,7 +25,7 @@ final class ButtonSprite extends TouchableSprite {
 	@Override
 	public final void update() 
 	{
-		GameActivity.startHelper(SoundEffect.ButtonClick);
+		GameActivity.playSound(SoundEffect.ButtonClick);
 		owner.pause();
 	}
 	

@@ -58,6 +58,26 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     public static void showBanner() {}
     public static void hideBanner() {}
     public static void showInterstitial() {}
+
+    /**
+     * The More buttons: shows the more-games dialog on the UI thread.
+     */
+    public static void onAdsFailed() {
+	final Activity activity = (Activity) appContext;
+	activity.runOnUiThread(new Runnable() {
+	    public void run() {
+		activity.showDialog(ID_DIALOG_MORE_GAME_ONLY);
+	    }
+	});
+    }
+
+    /**
+     * Buys the coin pack at index; the coins come through onPurchase once it is paid.
+     */
+    public static void openPrizes(int index) {
+	GameActivity activity = (GameActivity) appContext;
+	AdsHelper.purchase(activity, activity.duckNames[index], activity.duckPrices[index]);
+    }
     
     /**
      * If onCreate has not set appContext yet, no player exists and the sound is dropped.

@@ -7,9 +7,9 @@ import android.os.Handler;
 
 import com.engine.core.FrameTimer;
 import com.engine.util.GamePrefs;
-import com.engine.graphics.texture.FrameConfig;
-import com.engine.graphics.texture.TextureManager;
-import com.engine.graphics.render.Renderer;
+import com.app.texture.FrameConfig;
+import com.app.texture.TextureManager;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.AnchoredSprite;
 import com.a.d.sprite.GridSprite;
 import com.a.d.sprite.QuadSprite;
@@ -17,7 +17,6 @@ import com.dalravik.SoundEffect;
 import com.lorvalin.ads.AdsHelper;
 import com.lorvalin.banvit.anim.AnimatedSprite;
 import com.lorvalin.banvit.anim.Pendulum;
-import com.lorvalin.banvit.audio.WeaponSound;
 import com.lorvalin.banvit.gun.Gun;
 import com.lorvalin.banvit.gun.GunManager;
 import com.lorvalin.banvit.curve.Mover;
@@ -31,6 +30,7 @@ import com.lorvalin.banvit.menu.Panel;
 import com.lorvalin.banvit.menu.PrizeBoard;
 import com.lorvalin.banvit.menu.ScoreScreen;
 import com.lorvalin.banvit.menu.TitlePanel;
+import com.lorvalin.banvit.scene.GameScene;
 import com.lorvalin.banvit.sprite.Bird;
 import com.lorvalin.banvit.sprite.Cruiser;
 import com.lorvalin.banvit.sprite.Drone;
@@ -63,7 +63,7 @@ public final class GameScreen extends FrameTimer
     public static float scaleY = 0.0f;
     public static float scaleX = 0.0f;
     Gun stage;
-    public WeaponSound sound;
+    public GameScene sound;
     private Context context = null;
     protected ArrayList buttons = new ArrayList();
     private QuadSprite[] spriteCache = new QuadSprite[186];
@@ -115,11 +115,12 @@ public final class GameScreen extends FrameTimer
     private Rect hitBounds = new Rect();
     private Rect hitBox = new Rect();
     boolean reloading = false;
+    boolean gameOver = false;
     boolean firing = false;
     private float progress;
     private long durationMs;
     long reloadStart;
-    int spawnCount;
+    int reloadAmount;
     long reloadDuration;
     long fireStart = -1;
     private long fireElapsed;
@@ -161,7 +162,7 @@ public final class GameScreen extends FrameTimer
         activity = composerActivity;
         instance = this;
 
-        assets = new GameAssets(this);
+        assets = new AssetLoader(this);
         loadSprites();
 
         // Only copied while still 0, so a scale set earlier, for example by setScaleFromWidth, is
@@ -182,12 +183,12 @@ public final class GameScreen extends FrameTimer
 
         FlightPath.initPaths();
 
-        Scout.init();
-        Bird.init();
-        Drone.init();
-        Fighter.init();
-        Cruiser.init();
-        Gunship.init();
+        Scout.checkHit();
+        Bird.loadAll();
+        Drone.checkHit();
+        Fighter.checkHit();
+        Cruiser.checkHit();
+        Gunship.checkHit();
 
         backgroundSprite = getSprite(63, false);
         hudSprite = getSprite(64, false);
@@ -329,7 +330,7 @@ public final class GameScreen extends FrameTimer
                 statsMap.put("level", "" + level);
                 statsMap.put("status", "completed");
                 setScreen(4);
-                GameActivity.onAdsClosed();
+                GameActivity.showInterstitial();
                 level = level + 1;
                 GamePrefs.setGameLevel(context, level);
                 GamePrefs.setCoins(context, score);
@@ -422,7 +423,7 @@ public final class GameScreen extends FrameTimer
      * Non-landed enemies are drawn before the HUD sprite and creatures, and landed ones after
      * them, so only landed enemies appear on top.
      */
-    private void drawIdleShots(Renderer canvas)
+    private void drawIdleShots(GlCanvas canvas)
     {
         for (int j1 = 0; j1 < activeShots.size(); j1++)
         {
@@ -548,7 +549,7 @@ public final class GameScreen extends FrameTimer
     }
 
     /* Ammo icons and, while firing is blocked, the reload progress bar */
-    private void drawHud(Renderer canvas)
+    private void drawHud(GlCanvas canvas)
     {
         // Ammo icons are 13 units apart from x = 332. For example, three rounds sit at 332, 345
         // and 358.
@@ -560,7 +561,7 @@ public final class GameScreen extends FrameTimer
         if (firing)
         {
             canvas.draw(warmupSprite, 336.0f, 20.0f);
-            warmupBar.setCropSize(fireProgress * 94.0f, 28.0f);
+            warmupBar.setFrameSize(fireProgress * 94.0f, 28.0f);
             warmupBar.setSize(fireProgress * 94.0f, 28.0f);
             canvas.draw(warmupBar, 336.0f, 20.0f);
         }
@@ -571,7 +572,7 @@ public final class GameScreen extends FrameTimer
      */
     private void spawnShot(boolean initial)
     {
-        currentShot = spawner.spawnTutorialShot(initial);
+        currentShot = spawner.spawnBoss(initial);
         currentShot.setActive(true);
         activeShots.add(currentShot);
         currentShot.setLanded(true);
@@ -580,7 +581,7 @@ public final class GameScreen extends FrameTimer
     /**
      * Draws the level label and the current level number, not the ammo.
      */
-    private void drawAmmo(Renderer canvas)
+    private void drawAmmo(GlCanvas canvas)
     {
         canvas.draw(levelSprite, 30.0f, 22.0f);
 
@@ -594,10 +595,10 @@ public final class GameScreen extends FrameTimer
 
         digitPainter.setPosition(110, -22);
         digitPainter.loadFrames(digits, scoreText.length());
-        digitPainter.draw(canvas.surface, assets);
+        digitPainter.draw(canvas.gl, assets);
     }
 
-    private void drawCreatures(Renderer canvas)
+    private void drawCreatures(GlCanvas canvas)
     {
         for (int j1 = 0; j1 < creatures.size(); j1++)
         {
@@ -643,7 +644,7 @@ public final class GameScreen extends FrameTimer
         return screen;
     }
 
-    private void drawActiveShots(Renderer canvas)
+    private void drawActiveShots(GlCanvas canvas)
     {
         for (int j1 = 0; j1 < activeShots.size(); j1++)
         {
@@ -656,7 +657,7 @@ public final class GameScreen extends FrameTimer
         }
     }
 
-    private void drawScore(Renderer canvas)
+    private void drawScore(GlCanvas canvas)
     {
         canvas.draw(scoreSprite, 180.0f, 15.0f);
 
@@ -670,7 +671,7 @@ public final class GameScreen extends FrameTimer
 
         digitPainter.setPosition(215, -22);
         digitPainter.loadFrames(digits, scoreText.length());
-        digitPainter.draw(canvas.surface, assets);
+        digitPainter.draw(canvas.gl, assets);
     }
 
     /**
@@ -678,7 +679,7 @@ public final class GameScreen extends FrameTimer
      * example, progress 0.4 draws it at 668. Before the shifted start time, progress is negative
      * and clamps to 0.
      */
-    private void drawReloadBar(Renderer canvas)
+    private void drawReloadBar(GlCanvas canvas)
     {
         canvas.draw(timerSprite, 575, 25);
 
@@ -696,7 +697,7 @@ public final class GameScreen extends FrameTimer
         canvas.draw(timerBarSprite, 730 - 155 * progress, 5);
     }
 
-    private void drawBackground(Renderer canvas)
+    private void drawBackground(GlCanvas canvas)
     {
         canvas.draw(hudSprite, 560, 0);
     }
@@ -724,7 +725,7 @@ public final class GameScreen extends FrameTimer
             try
             {
                 highSprites[j + 0] = new QuadSprite(assets.getFrame(j));
-                highSprites[j + 0].prepare();
+                highSprites[j + 0].flipX();
             }
             catch (IndexOutOfBoundsException e)
             {
@@ -739,9 +740,9 @@ public final class GameScreen extends FrameTimer
 
         // A negative spawn count means |count| enemies follow one randomly chosen lane one after
         // another. A non-negative count spawns the whole wave at once when its time comes.
-        if (waveTimer.getSpawnCount() < 0) /* Spawn consecutively */
+        if (waveTimer.currentStep() < 0) /* Spawn consecutively */
         {
-            int amount = -waveTimer.getSpawnCount();
+            int amount = -waveTimer.currentStep();
 
             if (spawnPending)
             {
@@ -784,7 +785,7 @@ public final class GameScreen extends FrameTimer
         {
             if (elapsed2 >= nextSpawnTime)
             {
-                for (int i = 0; i < waveTimer.getSpawnCount(); i++)
+                for (int i = 0; i < waveTimer.currentStep(); i++)
                 {
                     currentShot = spawner.spawnNext();
                     currentShot.setActive(true);
@@ -1173,7 +1174,7 @@ public final class GameScreen extends FrameTimer
     }
 
     @Override
-    public final void draw(Renderer canvas, float x, float y)
+    public final void draw(GlCanvas canvas, float x, float y)
     {
         synchronized (this)
         {
@@ -1454,7 +1455,7 @@ public final class GameScreen extends FrameTimer
 
             currentScreen.visible = true;
             super.pause();
-            GameActivity.stopHelper();
+            GameActivity.pauseAudio();
         }
     }
 
@@ -1512,8 +1513,31 @@ public final class GameScreen extends FrameTimer
         }
     }
 
+    /**
+     * A manual reload replaces the empty-gun reload timer.
+     */
+    final void resetBullets()
+    {
+        fireStart = -1;
+        reloadWarned = false;
+    }
+
+    /**
+     * Hides the empty-gun reload bar.
+     */
+    final void hideBullets()
+    {
+        firing = false;
+    }
+
+    final void showReload()
+    {
+        reloading = true;
+    }
+
     public final void startLevel()
     {
+        gameOver = false;
         sound.selectGun(stage.getTier());
 
         for (int j1 = activeShots.size() - 1; j1 >= 0; j1--)
@@ -1598,6 +1622,9 @@ public final class GameScreen extends FrameTimer
                 {
                     GameActivity.playSound(SoundEffect.ButtonClick);
                     closeScreen();
+                    // Back returns to a level being played, and otherwise goes home.
+                    if (lives <= 0 || isWon)
+                        setScreen(1);
                     return true;
                 }
                 else if (currentScreen == pauseScreen && pauseScreen.visible)
@@ -1655,7 +1682,7 @@ public final class GameScreen extends FrameTimer
                     else
                     {
                         super.pause();
-                        GameActivity.stopHelper();
+                        GameActivity.pauseAudio();
                         setScreen(3);
                         GamePrefs.setCoins(context, score);
                     }
@@ -1709,7 +1736,7 @@ public final class GameScreen extends FrameTimer
                     if (bonusActive)
                         currentShot.updateState();
                     else
-                        currentShot.updatePhysics();
+                        currentShot.update();
 
                     // Score and kill count are read before releaseShot() hands the enemy back to
                     // its pool, so these lines must stay ahead of that call.
@@ -1736,19 +1763,20 @@ public final class GameScreen extends FrameTimer
                             statsMap.put("level", "" + level);
                             statsMap.put("status", "failed");
                             GameActivity.playSound(SoundEffect.GameOver);
+                            gameOver = true;
                             setScreen(4);
-                            GameActivity.onAdsClosed();
+                            GameActivity.showInterstitial();
                             score = score + getScore(false);
                             GamePrefs.setCoins(context, score);
                         }
                     }
                 }
 
-                // These steps still run in the same tick after a game over. The panel check above
-                // only stops the next tick.
                 updateCreatures();
                 updateFireTimers();
-                checkLevelEnd();
+                // After a game over the result panel is shown, and the level is not also won.
+                if (currentScreen == null)
+                    checkLevelEnd();
 
                 // screenActive is set by draw() only on frames without a panel.
                 if (screenActive)

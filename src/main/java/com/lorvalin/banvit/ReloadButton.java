@@ -26,11 +26,11 @@ final class ReloadButton extends TouchableSprite {
 	public final void update() 
 	{
 		if (!owner.reloading && !owner.gameOver && owner.stage.getAmmo() < owner.stage.getMaxAmmo()) {
-			GameActivity.startHelper(SoundEffect.Reload);
+			GameActivity.playSound(SoundEffect.Reload);
 			owner.resetBullets();
 			owner.hideBullets();
 			
-			owner.reloadStart = owner.currentTime();
+			owner.reloadStart = owner.getElapsed();
 			// reloadAmount is the smaller of the ammo and getReloadTime(). For example, ammo 5
 			// with reload time 3 gives 3, and ammo 2 gives 2.
 			if (owner.stage.getAmmo() > owner.stage.getReloadTime()) {

@@ -2,7 +2,7 @@ package com.lorvalin.banvit;
 
 import android.graphics.RectF;
 
-import com.engine.graphics.render.RenderContext;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.QuadSprite;
 
 /**
@@ -86,7 +86,7 @@ public abstract class TouchableSprite
 	 * Pressed takes precedence over hovered, and hovered over the normal image. Nothing is drawn
 	 * when the sprite is invisible or hidden.
 	 */
-	public final void draw(RenderContext canvas) 
+	public final void draw(GlCanvas canvas) 
 	{
 		QuadSprite sprite = this.pressed ? this.pressedImage : (this.hovered ? this.hoverImage : this.image);
 		

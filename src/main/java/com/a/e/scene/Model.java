@@ -1,12 +1,12 @@
 package com.a.e.scene;
 
 import com.app.engine.material.Material;
-import com.app.engine.model.ModelData;
+import com.app.engine.graphics.Mesh;
 
 public final class Model extends BaseEntity implements Cloneable {
 
 	private Material material;
-	private ModelData data;
+	private Mesh data;
 
 	public Model() {
 		type = EntityType.Entity;
@@ -16,7 +16,7 @@ public final class Model extends BaseEntity implements Cloneable {
 		this.material = material;
 	}
 
-	public final void setData(ModelData data) {
+	public final void setData(Mesh data) {
 		this.data = data;
 	}
 
@@ -32,8 +32,21 @@ public final class Model extends BaseEntity implements Cloneable {
 		return model;
 	}
 
-	public final ModelData getData() {
+	public final Mesh getData() {
 		return data;
+	}
+
+	public final Mesh getMesh() {
+		return data.getMesh();
+	}
+
+	/**
+	 * A new actor carrying a copy of this entity that shares its mesh.
+	 */
+	public final Actor createInstance() {
+		Actor actor = new Actor();
+		actor.setEntity(cloneEntity());
+		return actor;
 	}
 
 	public final Material getMaterial() {

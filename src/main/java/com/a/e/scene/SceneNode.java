@@ -75,8 +75,7 @@ public class SceneNode implements Cloneable {
 		// Pooled matrix; it is released on both branches before anything else runs.
 		Matrix4f temp = Matrix4f.obtain();
 		if (parent != null) {
-			parent.worldMatrix
-					.preMultiply(worldMatrix.invertInto(temp), localMatrix);
+			worldMatrix.preMultiply(parent.worldMatrix.invertInto(temp), localMatrix);
 		} else {
 			// A root node's local transform equals its world transform.
 			localMatrix.set(worldMatrix);

@@ -18,6 +18,6 @@ import com.lorvalin.banvit.TouchableSprite;
      public final void update() {
         PrizeBoard prizeBoard = this.board;
         int i = this.stage;
-        prizeBoard.runDelayedAction();
+        PrizeBoard.onPrizeClicked(prizeBoard, i);
     }
 }

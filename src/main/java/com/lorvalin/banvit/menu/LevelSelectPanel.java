@@ -3,9 +3,9 @@ package com.lorvalin.banvit.menu;
 import android.graphics.RectF;
 
 import com.engine.util.GamePrefs;
-import com.engine.graphics.texture.FrameConfig;
-import com.engine.graphics.texture.TextureManager;
-import com.engine.graphics.render.RenderCanvas;
+import com.app.texture.FrameConfig;
+import com.app.texture.TextureManager;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.AnchoredSprite;
 import com.a.d.sprite.GridSprite;
 import com.a.d.sprite.QuadSprite;
@@ -242,14 +242,14 @@ public final class LevelSelectPanel
     
     this.atlas = gameScreen.getAssets();
     
-    FrameConfig livesAtlas = this.atlas.getFrameConfig(118);
+    FrameConfig livesAtlas = this.atlas.getFrame(118);
     AnchoredSprite livesSprite = new AnchoredSprite(livesAtlas);
     // Each digit strip holds ten digits side by side, so one cell is a tenth of the frame width; a
     // 200-pixel strip gives 20-pixel cells.
     this.livesText = new GridSprite(livesAtlas, livesSprite.getWidth() / 10.0F, livesSprite.getHeight(), 0.0F);
     this.livesText.resetOffset();
     
-    FrameConfig statsAtlas = this.atlas.getFrameConfig(121);
+    FrameConfig statsAtlas = this.atlas.getFrame(121);
     AnchoredSprite statsSprite = new AnchoredSprite(statsAtlas);
     float statsWidth = statsSprite.getWidth() / 10.0F;
     float statsHeight = statsSprite.getHeight();
@@ -260,7 +260,7 @@ public final class LevelSelectPanel
     this.unusedText = new GridSprite(statsAtlas, statsWidth, statsHeight, 0.0F);
     this.unusedText.resetOffset();
     
-    FrameConfig scoreAtlas = this.atlas.getFrameConfig(104);
+    FrameConfig scoreAtlas = this.atlas.getFrame(104);
     AnchoredSprite scoreSprite = new AnchoredSprite(scoreAtlas);
     float scoreWidth = scoreSprite.getWidth() / 10.0F;
     this.digitWidth = ((int)scoreWidth);
@@ -276,7 +276,7 @@ public final class LevelSelectPanel
     this.coinsText = new GridSprite(scoreAtlas, scoreWidth, scoreHeight, -7.0F);
     this.coinsText.resetOffset();
     
-    FrameConfig bonusAtlas = this.atlas.getFrameConfig(105);
+    FrameConfig bonusAtlas = this.atlas.getFrame(105);
     AnchoredSprite bonusSprite = new AnchoredSprite(bonusAtlas);
     float bonusWidth = bonusSprite.getWidth() / 10.0F;
     float bonusHeight = bonusSprite.getHeight();
@@ -441,7 +441,7 @@ public final class LevelSelectPanel
   }
   
   @Override
-  public final void draw(RenderCanvas canvas)
+  public final void draw(GlCanvas canvas)
   {
     super.draw(canvas);
     canvas.drawSprite(this.menuIdleImage, 57.0F, 417.0F);
@@ -493,7 +493,7 @@ public final class LevelSelectPanel
       }
       this.bestScoreText.setPosition(445.0F, -356.0F);
       this.bestScoreText.loadFrames(this.digits, this.digitBuffer.length());
-      this.bestScoreText.draw(canvas.surface, this.atlas);
+      this.bestScoreText.draw(canvas.gl, this.atlas);
     }
     else
     {
@@ -506,7 +506,7 @@ public final class LevelSelectPanel
       }
       this.bestScoreOtherText.setPosition(445.0F, -356.0F);
       this.bestScoreOtherText.loadFrames(this.digits, this.digitBuffer.length());
-      this.bestScoreOtherText.draw(canvas.surface, this.atlas);
+      this.bestScoreOtherText.draw(canvas.gl, this.atlas);
     }
     if (this.selectedLevel == this.savedLevel) {
       canvas.drawSprite(this.hintImage, 90.0F, 110.0F);
@@ -520,7 +520,7 @@ public final class LevelSelectPanel
     }
     this.coinsText.setPosition(100.0F, -54.0F);
     this.coinsText.loadFrames(this.digits, this.digitBuffer.length());
-    this.coinsText.draw(canvas.surface, this.atlas);
+    this.coinsText.draw(canvas.gl, this.atlas);
     setDigits(this.digitBuffer, starCount);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
@@ -529,7 +529,7 @@ public final class LevelSelectPanel
     }
     this.livesText.setPosition(517.0F, -167.0F);
     this.livesText.loadFrames(this.digits, this.digitBuffer.length());
-    this.livesText.draw(canvas.surface, this.atlas);
+    this.livesText.draw(canvas.gl, this.atlas);
     setDigits(this.digitBuffer, bestTime);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
@@ -538,7 +538,7 @@ public final class LevelSelectPanel
     }
     this.bestTimeText.setPosition(555.0F, -194.0F);
     this.bestTimeText.loadFrames(this.digits, this.digitBuffer.length());
-    this.bestTimeText.draw(canvas.surface, this.atlas);
+    this.bestTimeText.draw(canvas.gl, this.atlas);
     setDigits(this.digitBuffer, timeLimit);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
@@ -547,7 +547,7 @@ public final class LevelSelectPanel
     }
     this.timeLimitText.setPosition(555.0F, -220.0F);
     this.timeLimitText.loadFrames(this.digits, this.digitBuffer.length());
-    this.timeLimitText.draw(canvas.surface, this.atlas);
+    this.timeLimitText.draw(canvas.gl, this.atlas);
     canvas.drawSprite(this.coinsLabelImage, 620.0F, 223.0F);
     setDigits(this.digitBuffer, targetScore);
     for (index = 0; index < this.digitBuffer.length(); index++)
@@ -557,7 +557,7 @@ public final class LevelSelectPanel
     }
     this.targetText.setPosition(535.0F, -285.0F);
     this.targetText.loadFrames(this.digits, this.digitBuffer.length());
-    this.targetText.draw(canvas.surface, this.atlas);
+    this.targetText.draw(canvas.gl, this.atlas);
     this.digitBuffer.length();
     // The value after the next step, targetScore + bonus, shows only below level 30; damage 200
     // with step 15 shows 215.
@@ -572,7 +572,7 @@ public final class LevelSelectPanel
       }
       this.bonusText.setPosition(655.0F, -291.0F);
       this.bonusText.loadFrames(this.digits, this.digitBuffer.length());
-      this.bonusText.draw(canvas.surface, this.atlas);
+      this.bonusText.draw(canvas.gl, this.atlas);
       this.digitBuffer.length();
     }
     if (this.gun.isLocked())
@@ -606,7 +606,7 @@ public final class LevelSelectPanel
       // digits.
       this.targetText.setPosition(555.0F, -259.0F);
       this.targetText.loadFrames(this.digits, this.digitBuffer.length());
-      this.targetText.draw(canvas.surface, this.atlas);
+      this.targetText.draw(canvas.gl, this.atlas);
       this.digitBuffer.length();
       // The next value, level / 5 + 2, shows only below level 26: level 5 gives 3, level 25 gives
       // 7.
@@ -622,7 +622,7 @@ public final class LevelSelectPanel
         }
         this.pageCountText.setPosition(667.0F, -263.0F);
         this.pageCountText.loadFrames(this.digits, this.digitBuffer.length());
-        this.pageCountText.draw(canvas.surface, this.atlas);
+        this.pageCountText.draw(canvas.gl, this.atlas);
         this.digitBuffer.length();
       }
     }
@@ -669,7 +669,7 @@ public final class LevelSelectPanel
       }
       return true;
     }
-    // A release in this rectangle is consumed and never reaches the children.
+    // A release on the coin count opens the coin store and never reaches the children.
     boolean inPlayArea = (x > 40.0F) && (x < 275.0F) && (y > 25.0F) && (y < 80.0F);
     if (!inPlayArea)
     {
@@ -683,6 +683,7 @@ public final class LevelSelectPanel
       }
       return super.release(x, y);
     }
+    this.game.setScreen(5);
     return true;
   }
 }

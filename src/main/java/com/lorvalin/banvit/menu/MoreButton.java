@@ -7,7 +7,7 @@ import com.lorvalin.banvit.GameActivity;
 import com.lorvalin.banvit.TouchableSprite;
 
  /**
-  * Plays the click and then hides ads; this button performs no navigation.
+  * The help button: plays the click, hides ads and opens the help panel.
   */
  final class MoreButton extends TouchableSprite {
      MoreButton(OptionsScreen optionsScreen, QuadSprite buttonDown,
@@ -22,5 +22,6 @@ import com.lorvalin.banvit.TouchableSprite;
      public final void update() {
         GameActivity.playSound(SoundEffect.ButtonClick);
          AdsHelper.hide();
+         this.menu.game.setScreen(6);
     }
 }

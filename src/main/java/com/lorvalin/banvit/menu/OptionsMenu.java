@@ -1,7 +1,7 @@
 package com.lorvalin.banvit.menu;
 
 import android.content.Context;
-import com.engine.graphics.render.GameCanvas;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.QuadSprite;
 import com.engine.util.GamePrefs;
 import com.lorvalin.banvit.GameScreen;
@@ -147,7 +147,7 @@ public final class OptionsMenu extends Panel
 	}
 
 	@Override
-	public final void draw(GameCanvas paramCanvas)
+	public final void draw(GlCanvas paramCanvas)
 	{
 		synchronized (this)
 		{

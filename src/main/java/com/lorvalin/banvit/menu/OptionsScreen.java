@@ -3,7 +3,7 @@ package com.lorvalin.banvit.menu;
 import android.content.Context;
 import com.engine.util.GamePrefs;
 import com.a.d.sprite.QuadSprite;
-import com.engine.graphics.render.SpriteBatch;
+import com.app.render.GlCanvas;
 import com.lorvalin.banvit.GameScreen;
 import com.lorvalin.banvit.TouchableSprite;
 
@@ -139,7 +139,7 @@ public final class OptionsScreen extends Panel {
     }
 
     @Override
-    public final void draw(SpriteBatch batch) {
+    public final void draw(GlCanvas batch) {
         super.draw(batch);
 
         // Header is drawn twice, at x=560 and x=720.

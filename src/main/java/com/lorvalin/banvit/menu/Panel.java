@@ -1,6 +1,6 @@
 package com.lorvalin.banvit.menu;
 
-import com.engine.graphics.render.GameCanvas;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.QuadSprite;
 import com.lorvalin.banvit.GameScreen;
 import com.lorvalin.banvit.TouchableSprite;
@@ -32,7 +32,7 @@ public abstract class Panel {
 
 	public abstract void update();
 
-	public void draw(GameCanvas paramCanvas)
+	public void draw(GlCanvas paramCanvas)
 	{
 		if(visible)
 		{

@@ -1,8 +1,8 @@
 package com.lorvalin.banvit.menu;
 
 import com.dalravik.SoundEffect;
-import com.engine.graphics.assets.FrameConfig;
-import com.engine.graphics.render.GameCanvas;
+import com.app.texture.FrameConfig;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.AnchoredSprite;
 import com.a.d.sprite.GridSprite;
 import com.a.d.sprite.QuadSprite;
@@ -60,7 +60,7 @@ public final class PrizeBoard extends Panel
 			this.prizeImages[5] = paramGameScreen.getSprite(174, false);
 		createButtons();
 		this.digitValues = new int[10];
-		FrameConfig localFrameConfig = paramGameScreen.getAssets().getFrameConfig(185);
+		FrameConfig localFrameConfig = paramGameScreen.getAssets().getFrame(185);
 		AnchoredSprite localAnchoredSprite = new AnchoredSprite(localFrameConfig);
 		// the digit strip holds ten glyphs side by side
 		this.scoreFont = new GridSprite(localFrameConfig, localAnchoredSprite.getWidth() / 10.0F, localAnchoredSprite.getHeight(), -5.0F);
@@ -68,11 +68,11 @@ public final class PrizeBoard extends Panel
 		
 	}
 
-	static void onPrizeClicked(PrizeBoard board)
+	static void onPrizeClicked(PrizeBoard board, int index)
 	{
 		GameActivity.playSound(SoundEffect.ButtonClick);
 		GameActivity activity = board.activity;
-		GameActivity.openPrizes();
+		GameActivity.openPrizes(index);
 	}
 
 	// writes the decimal digits of the value; zero or less gives "0"
@@ -114,7 +114,7 @@ public final class PrizeBoard extends Panel
 	}
 
 	@Override
-	public final void draw(GameCanvas paramCanvas)
+	public final void draw(GlCanvas paramCanvas)
 	{
 		super.draw(paramCanvas);
 
@@ -153,13 +153,13 @@ public final class PrizeBoard extends Panel
 				// Maps each character to its frame in the digit strip; for example '2' - '0' = 2.
 				this.digitValues[k] = (c - '0');
 			}
-			// Row m gets origin y -125, -235 or -345, matching the 110 px button step. The right
+			// Row m gets position y -125, -235 or -345, matching the 110 px button step. The right
 			// column uses x 500, which is 360 further right, as the images are.
-			this.scoreFont.setOrigin(140.0F, -125 - 110 * m);
+			this.scoreFont.setPosition(140.0F, -125 - 110 * m);
 			// Passing the length limits the frames to this number; digits left from a longer
 			// earlier number lie past it.
 			this.scoreFont.loadFrames(this.digitValues, this.numberText.length());
-			this.scoreFont.draw(paramCanvas.renderer, this.game.getAssets());
+			this.scoreFont.draw(paramCanvas.gl, this.game.getAssets());
 		}
 
 		for (int n = 3; n < 6; n++)
@@ -170,9 +170,9 @@ public final class PrizeBoard extends Panel
 				char c = this.numberText.charAt(k);
 				this.digitValues[k] = (c - '0');
 			}
-			this.scoreFont.setOrigin(500.0F, -125 - 110 * (n - 3));
+			this.scoreFont.setPosition(500.0F, -125 - 110 * (n - 3));
 			this.scoreFont.loadFrames(this.digitValues, this.numberText.length());
-			this.scoreFont.draw(paramCanvas.renderer, this.game.getAssets());
+			this.scoreFont.draw(paramCanvas.gl, this.game.getAssets());
 		}
 	}
 

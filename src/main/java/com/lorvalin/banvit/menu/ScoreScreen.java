@@ -1,8 +1,8 @@
 package com.lorvalin.banvit.menu;
 
-import com.engine.graphics.texture.FrameConfig;
-import com.engine.graphics.texture.TextureManager;
-import com.engine.graphics.render.SpriteBatch;
+import com.app.texture.FrameConfig;
+import com.app.texture.TextureManager;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.AnchoredSprite;
 import com.a.d.sprite.GridSprite;
 import com.a.d.sprite.QuadSprite;
@@ -141,7 +141,7 @@ public final class ScoreScreen extends Panel {
 
         atlas = game.getAssets();
 
-        FrameConfig scoreLabels = atlas.getFrameConfig(77);
+        FrameConfig scoreLabels = atlas.getFrame(77);
 
         AnchoredSprite spr = new AnchoredSprite(scoreLabels);
 
@@ -152,7 +152,7 @@ public final class ScoreScreen extends Panel {
 
         scoreDisplay.resetOffset();
 
-        FrameConfig scoreDigits = atlas.getFrameConfig(70);
+        FrameConfig scoreDigits = atlas.getFrame(70);
          spr = new AnchoredSprite(scoreDigits);
 
         // The total and time displays share this sheet and cell size; base and bonus use the
@@ -166,7 +166,7 @@ public final class ScoreScreen extends Panel {
         timeDisplay = new GridSprite(scoreDigits, baseX, baseY, -5.0F);
         timeDisplay.resetOffset();
 
-        FrameConfig smallDigits = atlas.getFrameConfig(184);
+        FrameConfig smallDigits = atlas.getFrame(184);
 
         spr = new AnchoredSprite(smallDigits);
 
@@ -224,7 +224,7 @@ public final class ScoreScreen extends Panel {
     }
 
     @Override
-    public final void draw(SpriteBatch batch) {
+    public final void draw(GlCanvas batch) {
         // The backdrop is drawn before the panel and every label, so it sits beneath the rest of
         // the screen.
         batch.draw(background2, 0.0F, 0.0F);

@@ -1,6 +1,6 @@
 package com.lorvalin.banvit.menu;
 
-import com.engine.graphics.render.RenderCanvas;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.QuadSprite;
 import com.dalravik.SoundEffect;
 import com.lorvalin.banvit.GameActivity;
@@ -33,7 +33,7 @@ public final class TitlePanel
   public final void update() {}
   
   @Override
-  public final void draw(RenderCanvas canvas)
+  public final void draw(GlCanvas canvas)
   {
     super.draw(canvas);
     canvas.drawSprite(this.shadeImage, 0.0F, 0.0F);

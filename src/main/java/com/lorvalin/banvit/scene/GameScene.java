@@ -22,7 +22,7 @@ import com.app.math.Quaternion;
 import com.app.math.Ray;
 import com.app.math.Vector3;
 import com.app.math.Vector4;
-import com.app.engine.mesh.MeshData;
+import com.app.engine.graphics.Mesh;
 import com.a.e.scene.Actor;
 import com.a.e.scene.Model;
 import com.a.e.texture.ResourceSet;
@@ -215,7 +215,7 @@ public final class GameScene extends BaseScene
 		particleTexture.unload();
 		particleTexture.load();
 		// Shared bullet mesh. Each shot attaches a new instance of it to a pooled bullet node.
-		MeshData meshData = QuadBuilder.buildQuads();
+		Mesh meshData = QuadBuilder.buildQuads();
 		Model model = new Model();
 		model.setData(meshData);
 		Material material = new Material();
@@ -225,7 +225,7 @@ public final class GameScene extends BaseScene
 		pass.addStage(textureStage);
 		material.addPass(pass);
 		model.setMaterial(material);
-		MeshData quadMesh = model.getMesh();
+		Mesh quadMesh = model.getMesh();
 		Vector3 vec1 = new Vector3();
 		Vector3 vec2 = new Vector3();
 		Sprite sprite = new Sprite();
@@ -391,9 +391,9 @@ public final class GameScene extends BaseScene
 				rotMatrix.set(this.muzzleFlash.getWorldMatrix());
 				// Clearing the translation (elements 12 to 14) leaves a pure rotation for turning
 				// directions.
-				rotMatrix.values[12] = 0.0f;
-				rotMatrix.values[13] = 0.0f;
-				rotMatrix.values[14] = 0.0f;
+				rotMatrix.matrixArray[12] = 0.0f;
+				rotMatrix.matrixArray[13] = 0.0f;
+				rotMatrix.matrixArray[14] = 0.0f;
 
 				// Fresh pooled vectors for each shot. All are released after the bullets are
 				// placed.
@@ -485,7 +485,7 @@ public final class GameScene extends BaseScene
 				this.gameState.tryReload();
 				this.fireRequested = false;
 				this.gameState.hasFired = false;
-				GameActivity.startHelper(SoundEffect.Fire);
+				GameActivity.playSound(SoundEffect.Fire);
 
 				// Only gun 2 ejects a cartridge. It uses the same ring slot as the last bullet.
 				if (this.gunIndex == 2) {
@@ -498,9 +498,9 @@ public final class GameScene extends BaseScene
 					this.cartridgePool[this.bulletIndex].node.setRotation(this.muzzleTransform.setFromMatrix(this.secondaryMuzzle.getWorldMatrix()));
 					Matrix4f secondaryRotMatrix = Matrix4f.obtain();
 					secondaryRotMatrix.set(this.secondaryMuzzle.getWorldMatrix());
-					secondaryRotMatrix.values[12] = 0.0f;
-					secondaryRotMatrix.values[13] = 0.0f;
-					secondaryRotMatrix.values[14] = 0.0f;
+					secondaryRotMatrix.matrixArray[12] = 0.0f;
+					secondaryRotMatrix.matrixArray[13] = 0.0f;
+					secondaryRotMatrix.matrixArray[14] = 0.0f;
 					// The eject vector, rotated into the ejection point's frame, is the
 					// cartridge's start velocity. The controller's default rotation of (0, 0,
 					// -180) then accelerates it in z.
@@ -532,7 +532,7 @@ public final class GameScene extends BaseScene
 					this.recoilAngle += 0.2F;
 					this.recoilRotation.setFromAxisAngle(this.recoilAngle, this.recoilAxis);
 					if (this.gunIndex == 2) {
-						Actor body = this.gunModel.getChild(1);
+						Actor body = (Actor) this.gunModel.getChild(1);
 						body.setRotation(this.recoilRotation);
 					}
 				} else {

@@ -5,11 +5,11 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.engine.graphics.render.Renderer;
+import com.app.render.GlCanvas;
 import com.a.d.sprite.AnchoredSprite;
 import com.a.d.sprite.QuadSprite;
 import com.engine.core.PoolItem;
-import com.lorvalin.banvit.creature.Pendulum;
+import com.lorvalin.banvit.anim.Pendulum;
 import com.lorvalin.banvit.curve.Mover;
 import com.lorvalin.banvit.GameScreen;
 
@@ -162,7 +162,7 @@ public abstract class Enemy extends PoolItem
 
     private void updateTarget()
     {
-        target = GameScreen.findCreature(isFacingRight(), targetX);
+        target = GameScreen.instance.findCreature(isFacingRight(), targetX);
         if (target == null || caught) return;
 
         needsUpdate = true;
@@ -189,7 +189,7 @@ public abstract class Enemy extends PoolItem
                     {
                         // The die frame runs 1.8 times faster than the delay alone. With delay 100
                         // and time 500 it gives 9 % 8 = 1.
-                        frame = (int)((1.8 * GameScreen.getTime() / currentAnim.delay) % currentAnim.frames.length);
+                        frame = (int)((1.8 * GameScreen.instance.getElapsed() / currentAnim.delay) % currentAnim.frames.length);
                         // The first die frame only seeds the step counter and the highest frame
                         // seen.
                         if (dieStep == -1 && lastFrame == -1)
@@ -232,7 +232,7 @@ public abstract class Enemy extends PoolItem
                     }
                     else
                     {
-                        frame = (int)(GameScreen.getTime() / currentAnim.delay % currentAnim.frames.length);
+                        frame = (int)(GameScreen.instance.getElapsed() / currentAnim.delay % currentAnim.frames.length);
                     }
                 }
                 //frameIndex
@@ -257,7 +257,7 @@ public abstract class Enemy extends PoolItem
         {
             int len = fastAnim.frames.length;
             // This local frame is separate from the field used by the state animation.
-            int frame = (int)(GameScreen.getTime() / fastAnim.delay % len);
+            int frame = (int)(GameScreen.instance.getElapsed() / fastAnim.delay % len);
             faceFrame = fastFrames[frame];
         }
 
@@ -265,7 +265,7 @@ public abstract class Enemy extends PoolItem
         if (boosted && bodyAnim != null && bodyAnim.delay != 0)
         {
             int len = bodyAnim.frames.length;
-            int frame = (int)(GameScreen.getTime() / bodyAnim.delay % len);
+            int frame = (int)(GameScreen.instance.getElapsed() / bodyAnim.delay % len);
             bodyFrame = bodyFrames[frame];
         }
     }
@@ -469,7 +469,7 @@ public abstract class Enemy extends PoolItem
      * The boosted body frame is drawn before the main image so the image covers it. A boosted
      * enemy that is dying and not hurting draws no body frame.
      */
-    public final void draw(Renderer engine)
+    public final void draw(GlCanvas engine)
     {
         if (active && currentImage != null)
         {
@@ -638,7 +638,7 @@ public abstract class Enemy extends PoolItem
                 barWidth = healthRatio * arcScale;
                 healthBar.setFrameSize(barWidth, arcWidth);
                 healthBar.setSize(barWidth, arcWidth);
-                healthBar.draw(engine.gl, GameScreen.getAssets());
+                healthBar.draw(engine.gl, GameScreen.instance.getAssets());
 
                 if (shadowVisible)
                 {
@@ -754,11 +754,11 @@ public abstract class Enemy extends PoolItem
 
         if (facingRight)
         {
-            target = GameScreen.findCreature(facingRight, -1000.0f);
+            target = GameScreen.instance.findCreature(facingRight, -1000.0f);
         }
         else
         {
-            target = GameScreen.findCreature(facingRight, 2000.0f);
+            target = GameScreen.instance.findCreature(facingRight, 2000.0f);
         }
 
         if (target != null)
@@ -784,7 +784,7 @@ public abstract class Enemy extends PoolItem
         ready = true;
         for (int i = 0; i < frameIds.length; i++)
         {
-            rightFrames[i] = GameScreen.getSprite(frameIds[i], false);
+            rightFrames[i] = GameScreen.instance.getSprite(frameIds[i], false);
 
             if (i == 0)
             {
@@ -809,7 +809,7 @@ public abstract class Enemy extends PoolItem
         {
             // Left frames use the same ids with the second argument true, so indices match
             // rightFrames.
-            leftFrames[i] = GameScreen.getSprite(frameIds[i], true);
+            leftFrames[i] = GameScreen.instance.getSprite(frameIds[i], true);
         }
 
         //reset index and first image
@@ -901,11 +901,11 @@ public abstract class Enemy extends PoolItem
         /////COMPONENTS//////
         if (shadow == null)
         {
-            shadow = GameScreen.getSprite(129, false);
+            shadow = GameScreen.instance.getSprite(129, false);
         }
         if (healthBar == null)
         {
-            healthBar = new AnchoredSprite(GameScreen.getAssets().getTexture(128));
+            healthBar = new AnchoredSprite(GameScreen.instance.getAssets().getFrame(128));
         }
         healthBar.setFrameSize(arcScale, arcWidth);
         healthBar.setSize(arcScale, arcWidth);
@@ -1049,12 +1049,12 @@ public abstract class Enemy extends PoolItem
         if (!dying && !hurting)
         {
             // A frame delta of 40 gives a step of 2.0. A zero delta still moves one unit step.
-            deltaTime = GameScreen.getFrameDelta() / 20.0f;
+            deltaTime = GameScreen.instance.getFrameDelta() / 20.0f;
             if (deltaTime == 0.0f)
             {
                 deltaTime = 1.0f;
             }
-            body.move(deltaTime);
+            body.update(deltaTime);
             // prevPosY is saved before posY changes, so posY - prevPosY is this frame's vertical
             // move.
             prevPosY = posY;
@@ -1194,7 +1194,7 @@ public abstract class Enemy extends PoolItem
     {
         rightFrames = new QuadSprite[15];
         leftFrames = new QuadSprite[15];
-        healthBar = new AnchoredSprite(GameScreen.getAssets().getTexture(128));
+        healthBar = new AnchoredSprite(GameScreen.instance.getAssets().getFrame(128));
         
         //fast template
         if (fastAnim == null)
@@ -1210,7 +1210,7 @@ public abstract class Enemy extends PoolItem
         }
         for (int i = 0; i < fastAnim.frames.length; i++)
         {
-            fastFrames[i] = GameScreen.getSprite(fastAnim.frames[i], false);
+            fastFrames[i] = GameScreen.instance.getSprite(fastAnim.frames[i], false);
         }
         faceFrame = fastFrames[0];
         
@@ -1228,7 +1228,7 @@ public abstract class Enemy extends PoolItem
         }
         for (int i = 0; i < flyAnim.frames.length; i++)
         {
-            flyFrames[i] = GameScreen.getSprite(flyAnim.frames[i], false);
+            flyFrames[i] = GameScreen.instance.getSprite(flyAnim.frames[i], false);
             // Only the fly body frames are scaled down to 0.8.
             flyFrames[i].scale = 0.80f;
         }
@@ -1247,7 +1247,7 @@ public abstract class Enemy extends PoolItem
         }
         for (int i = 0; i < hurtAnim.frames.length; i++)
         {
-            hurtFrames[i] = GameScreen.getSprite(hurtAnim.frames[i], false);
+            hurtFrames[i] = GameScreen.instance.getSprite(hurtAnim.frames[i], false);
         }
         
         //body starts with the fly animation

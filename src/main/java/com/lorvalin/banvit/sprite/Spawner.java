@@ -42,7 +42,7 @@ public final class Spawner {
 				break;
 			}
 			case 1: {
-				temp = Bird.checkLanded();
+				temp = Bird.acquire();
 				break;
 			}
 			case 2: {

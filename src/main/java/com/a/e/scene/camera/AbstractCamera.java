@@ -80,6 +80,14 @@ public abstract class AbstractCamera extends Actor {
 		return projectionMatrix;
 	}
 	
+	/**
+	 * The camera's position. lookAt places the camera at its target argument, so this is the
+	 * node's translation; eyePosition holds the point looked at.
+	 */
+	public final Vector3 getEyePosition() {
+		return translation;
+	}
+
 	public final Matrix4f getViewMatrix() {
 		return viewMatrix;
 	}

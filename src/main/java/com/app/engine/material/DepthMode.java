@@ -1,0 +1,6 @@
+package com.app.engine.material;
+
+public enum DepthMode {
+	/** Drawn without the depth test. */
+	Off
+}
