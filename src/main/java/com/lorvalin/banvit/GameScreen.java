@@ -213,6 +213,7 @@ public final class GameScreen extends FrameTimer
 
         // The touch area is twice the size of the reload sprite.
         touchButton = new ButtonSprite(this, reloadSprite, reloadSprite, new RectF(0, 0, 2 * reloadSprite.getWidth(), 2 * reloadSprite.getHeight()));
+        buttons.add(touchButton);
 
         fireSprite = getSprite(130, false);
         fireSprite.scale = 0.8f;
