@@ -22,6 +22,7 @@ public class GamePrefsTest {
 
     @Test
     public void coinsFailingTheirCheckReadAsZero() {
+        com.lorvalin.banvit.TestGame.fresh();
         Context c = RuntimeEnvironment.getApplication();
         GamePrefs.setCoins(c, 1234);
         assertEquals(1234, GamePrefs.getCoins(c));

@@ -291,9 +291,8 @@ public class GameJobsTest {
     @Test
     public void job11AdsPopupBannerAndReport() {
         start();
-        for (int i = 0; i < 200 && !server.requests.contains("/upload"); i++) host.frames(1);
-        host.frames(10);
         ViewGroup content = host.activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 300 && (content.getChildCount() < 3 || server.reports.isEmpty()); i++) host.frames(1);
         assertEquals("game view, banner and the start-up popup", 3, content.getChildCount());
         assertTrue(server.requests.contains("/banner.html"));
         assertEquals(1, server.reports.size());
