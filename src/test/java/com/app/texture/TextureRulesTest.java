@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.a.d.sprite.GridSprite;
 import com.a.d.sprite.QuadSprite;
+import com.a.e.file.image.HeaderReader;
+import com.a.e.file.image.ImageData;
 import com.a.e.file.image.TgaImage;
 import com.a.e.file.image.TgaReader;
 import com.app.render.GlCanvas;
@@ -101,5 +103,15 @@ public class TextureRulesTest {
         image = TgaReader.read(new ByteArrayInputStream(file));
         assertEquals(3, image.pixels[0]);
         assertEquals(1, image.pixels[2]);
+    }
+
+    @Test
+    public void ktxHeaderGivesSizeAndData() {
+        byte[] file = {'K', 'T', 'X', 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 9, 9, 3, 0, 0, 0, 5, 6, 7};
+        ImageData image = HeaderReader.read(new ByteArrayInputStream(file));
+        assertEquals(4, image.width);
+        assertEquals(2, image.height);
+        assertEquals(3, image.data.length);
+        assertEquals(7, image.data[2]);
     }
 }

@@ -323,6 +323,8 @@ public class GameJobsTest {
         start();
         FileHandle[] fa = new FileHandle("gp/fa").list2();
         assertEquals(4, fa.length);
+        assertTrue("the gun textures went through the queue, the TGA one uploaded raw",
+                ((Texture) Engine.resourceManager.findResource("table")).isLoaded() && host.gl.count("glTexImage2D") == 1);
         assertTrue(new FileHandle("gp/data/jtu3.data").open().read() > 0);
         Texture texture = new Texture(fa[0]);
         Engine.resourceManager.enqueueLoad(texture);
