@@ -13,6 +13,7 @@ public final class IndexBuffer {
 	private short[] indices = new short[0];
 	private int position;
 	int count;
+	private ShortBuffer buffer;
 
 	public void rewind() {
 		position = 0;
@@ -24,11 +25,17 @@ public final class IndexBuffer {
 		indices[position++] = (short) b;
 		indices[position++] = (short) c;
 		count = Math.max(count, position);
+		buffer = null;
 	}
 
+	/**
+	 * The indices as GL reads them, built again only after triangles were written.
+	 */
 	ShortBuffer toBuffer() {
-		ShortBuffer buffer = BufferUtil.toShortBuffer(BufferUtil.allocateBuffer(count * 2));
-		buffer.put(indices, 0, count).position(0);
+		if (buffer == null) {
+			buffer = BufferUtil.toShortBuffer(BufferUtil.allocateBuffer(count * 2));
+			buffer.put(indices, 0, count).position(0);
+		}
 		return buffer;
 	}
 }
