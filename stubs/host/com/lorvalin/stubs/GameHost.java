@@ -21,6 +21,7 @@ import com.lorvalin.banvit.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public final class GameHost {
     public final StubGL gl = new StubGL();
@@ -29,6 +30,8 @@ public final class GameHost {
     public final GameView view;
 
     public GameHost() {
+        // The device's media: every source MediaPlayer is given plays, so the looping music starts.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         controller.windowFocusChanged(true);
         activity = controller.get();

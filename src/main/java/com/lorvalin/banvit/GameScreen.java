@@ -1623,9 +1623,7 @@ public final class GameScreen extends FrameTimer
                 {
                     GameActivity.playSound(SoundEffect.ButtonClick);
                     closeScreen();
-                    // Back returns to a level being played, and otherwise goes home.
-                    if (lives <= 0 || isWon)
-                        setScreen(1);
+                    setScreen(1);
                     return true;
                 }
                 else if (currentScreen == pauseScreen && pauseScreen.visible)

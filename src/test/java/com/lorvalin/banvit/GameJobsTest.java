@@ -26,6 +26,8 @@ import com.lorvalin.stubs.Billing;
 import com.lorvalin.stubs.GameHost;
 import com.pelvovan.PointPool;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -137,6 +139,11 @@ public class GameJobsTest {
         assertEquals(0, game.getMode());
         assertEquals(3, game.getLives());
         assertEquals(0, game.stage.getGunId());
+        host.tap(765, 445);
+        host.tap(150, 340);
+        assertEquals("the shop through pause and Menu", 2, game.getMode());
+        host.back();
+        assertEquals("Back goes home, not into the level", 1, game.getMode());
     }
 
     @Test
@@ -300,7 +307,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job12DialogsFillTheLocaleAndOpenThePage() {
+    public void job12DialogsFillTheLocaleAndOpenThePage() throws Exception {
         Locale.setDefault(Locale.FRANCE);
         try {
             start();
@@ -311,7 +318,8 @@ public class GameJobsTest {
         host.frames(1);
         Intent page = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        assertTrue(page.getDataString(), page.getDataString().endsWith("lang=fr&region=fr"));
+        assertEquals("http://127.0.0.1:" + AdServer.PORT + "/more?lang=fr&region=fr", page.getDataString());
+        assertEquals(200, ((HttpURLConnection) new URL(page.getDataString()).openConnection()).getResponseCode());
             assertTrue(host.activity.isFinishing());
         } finally {
             Locale.setDefault(Locale.US);

@@ -109,25 +109,4 @@ public class GameRulesTest {
         assertEquals(800, GamePrefs.getCoins(context));
         assertEquals(2, GamePrefs.getGunLevel(context, 0));
     }
-
-    @Test
-    public void backOnTheGunShopReturnsToALevelOnlyWhileOneIsPlayed() {
-        host.tap(765, 445);
-        host.tap(150, 340);
-        assertEquals(2, game.getMode());
-        host.back();
-        assertEquals(0, game.getMode());
-        assertEquals(3, game.getLives());
-
-        LevelPattern waves = TestGame.get(game, "waveTimer");
-        while (waves.getIndex() < waves.getSize()) waves.advance();
-        for (Enemy duck : new ArrayList<Enemy>(TestGame.<ArrayList<Enemy>>get(game, "activeShots"))) duck.release();
-        host.frames(3);
-        host.tap(580, 355);
-        assertEquals(2, game.getMode());
-        host.back();
-        assertEquals(1, game.getMode());
-        host.frames(3);
-        assertEquals("the won level is not won again", 2, GamePrefs.getGameLevel(context));
-    }
 }

@@ -7,8 +7,6 @@ import com.lorvalin.stubs.Billing;
 
 import java.lang.reflect.Field;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-
 /**
  * Clears the game's process-wide state between tests, and reads or sets a private field.
  */
@@ -17,7 +15,6 @@ public final class TestGame {
         set(GamePrefs.class, "prefs", null);
         set(SoundManager.class, "instance", null);
         GunManager.instance = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Billing.setPaysForTest(false);
     }
 
