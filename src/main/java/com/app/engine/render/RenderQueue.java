@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * The entities SceneUpdater found this frame, with their meshes, drawn by flush through the
- * camera. With autoClear off the queue is kept after a flush until clear.
+ * camera. With autoClear off the queue is kept after a flush until clear, and a flush draws only
+ * what was added since the last one.
  */
 public final class RenderQueue {
 	public boolean autoClear = true;
@@ -16,6 +17,7 @@ public final class RenderQueue {
 	private final ArrayList<Mesh> meshes = new ArrayList<Mesh>();
 	private final GlRenderer renderer = new GlRenderer();
 	private AbstractCamera camera;
+	private int drawn;
 
 	public RenderQueue getBuffer() {
 		return this;
@@ -36,11 +38,12 @@ public final class RenderQueue {
 	public void clear() {
 		entities.clear();
 		meshes.clear();
+		drawn = 0;
 	}
 
 	public void flush() {
-		for (int i = 0; i < entities.size(); i++) {
-			if (meshes.get(i) != null) renderer.draw(entities.get(i), meshes.get(i), camera);
+		for (; drawn < entities.size(); drawn++) {
+			if (meshes.get(drawn) != null) renderer.draw(entities.get(drawn), meshes.get(drawn), camera);
 		}
 		if (autoClear) clear();
 	}

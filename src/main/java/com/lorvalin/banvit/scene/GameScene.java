@@ -122,6 +122,7 @@ public final class GameScene extends BaseScene
 	public final void selectGun( int gun_id )
 	{
 		this.gunIndex = gun_id;
+		this.animFrames = this.getAnimFrameCount();
 		this.gunModel = gunModels[ gun_id ];
 		this.muzzleFlash = muzzleFlashes[ gun_id ];
 		( (Model)this.muzzleFlash.updateChildren() ).getData().getRenderState().setBlendMode( BlendMode.AlphaAdditive );
@@ -130,6 +131,8 @@ public final class GameScene extends BaseScene
 		this.muzzleFlash.setEnabled( false );
 
 		tableNode.clearChildren();
+		bulletsNode.clearChildren();
+		cartridgesNode.clearChildren();
 		tableNode.addChild(this.gunModel);
 		tableNode.setPosition(-1800, -300);
 
@@ -505,6 +508,7 @@ public final class GameScene extends BaseScene
 					// cartridge's start velocity. The controller's default rotation of (0, 0,
 					// -180) then accelerates it in z.
 					secondaryRotMatrix.transformPoint(this.ejectVector, cartridgePos);
+					this.cartridgePool[this.bulletIndex].position.set(cartridgePos);
 					Matrix4f.release(secondaryRotMatrix);
 					Vector3.release(cartridgePos);
 					this.secondaryActive = true;

@@ -71,6 +71,33 @@ public class GunSceneTest {
     }
 
     @Test
+    public void theFirstAimAfterAGunSwitchEndsAtTheTap() {
+        scene.selectGun(0);
+        long now = SystemClock.uptimeMillis();
+        scene.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 600, 200, 0));
+        for (int i = 0; i < 10; i++) scene.onDraw();
+        scene.selectGun(2);
+        scene.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        for (int i = 0; i < 10; i++) scene.onDraw();
+        assertEquals(TestGame.<Float>get(scene, "touchX"), TestGame.<Float>get(scene, "dragOriginX"), 0.01f);
+        assertEquals(TestGame.<Float>get(scene, "touchY"), TestGame.<Float>get(scene, "dragOriginY"), 0.01f);
+    }
+
+    @Test
+    public void oneFrameOfALevelDrawsEachQueuedMeshOnce() {
+        host.tap(600, 225);
+        host.tap(690, 420);
+        GameScreen.instance.usedFire = true;
+        host.gl.calls.clear();
+        scene.onDraw();
+        int queued = 0;
+        for (Object mesh : TestGame.<ArrayList<?>>get(scene.sceneRoot.getRenderQueue(), "meshes")) if (mesh != null) queued++;
+        assertTrue(TestGame.<Actor>get(scene, "muzzleFlash").isEnabled());
+        assertTrue(queued > 2);
+        assertEquals(queued, host.gl.count("glDrawElements"));
+    }
+
+    @Test
     public void aShotFlashesAndSendsBulletsAndGunTwoEjectsCartridges() {
         GameScreen game = GameScreen.instance;
         for (int gun = 0; gun < 4; gun++) {
