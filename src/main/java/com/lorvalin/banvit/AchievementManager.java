@@ -86,8 +86,7 @@ public final class AchievementManager {
             if (currentGroup == target.getProgress()) {
                 loadDependencies(currentGroup);
             } else {
-                loadGroup(currentGroup);
-                currentGroup = target.getProgress();
+                loadGroup(currentGroup = target.getProgress());
             }
         }
     }

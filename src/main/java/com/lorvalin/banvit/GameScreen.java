@@ -1239,8 +1239,8 @@ public final class GameScreen extends FrameTimer
 
                 cursor.draw(
                         canvas,
-                        cursorX - (cursor.frameHeight * 0.8f) / 2.0f,
-                        cursorY - (cursor.frameWidth * 0.8f) / 2.0f
+                        cursorX - (cursor.frameWidth * 0.8f) / 2.0f,
+                        cursorY - (cursor.frameHeight * 0.8f) / 2.0f
                 );
 
                 sound.onDraw();

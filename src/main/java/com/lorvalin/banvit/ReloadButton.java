@@ -40,7 +40,8 @@ final class ReloadButton extends TouchableSprite {
 				owner.reloadAmount = owner.stage.getAmmo();
 			}
 			
-			owner.reloadDuration = (long) ((1 - (float) owner.reloadAmount / (float)owner.stage.getMaxAmmo()) * 0.0F);
+			// An empty gun takes the full 2500 ms of the empty-gun reload.
+			owner.reloadDuration = (long) ((1 - (float) owner.reloadAmount / (float)owner.stage.getMaxAmmo()) * 2500.0F);
 		
 			owner.showReload();
 		}

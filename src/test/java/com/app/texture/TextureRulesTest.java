@@ -10,6 +10,7 @@ import com.a.e.file.image.ImageData;
 import com.a.e.file.image.TgaImage;
 import com.a.e.file.image.TgaReader;
 import com.app.render.GlCanvas;
+import com.lorvalin.banvit.AchievementManager;
 import com.lorvalin.banvit.GameScreen;
 import com.lorvalin.banvit.TestGame;
 import com.lorvalin.stubs.AdServer;
@@ -58,6 +59,14 @@ public class TextureRulesTest {
         int[] textures = TestGame.get(atlas, "textures");
         for (int sheet : sheets) assertTrue("atlas " + sheet, host.gl.bound.contains(sheet));
         for (int frame : new int[] {62, 63, 78, 164}) assertTrue("frame " + frame, host.gl.bound.contains(textures[frame]));
+
+        GameScreen.instance.closeScreen();
+        host.frames(2);
+        host.view.onSurfaceCreated(host.gl.gl, null);
+        host.frames(1);
+        GameScreen.instance.setScreen(2);
+        host.frames(2);
+        assertTrue("after a new surface, the shown panel's group loads", TestGame.<Boolean>get(AchievementManager.class, "group2Loaded"));
     }
 
     @Test

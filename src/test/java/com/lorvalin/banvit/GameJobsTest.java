@@ -130,6 +130,9 @@ public class GameJobsTest {
         host.tap(640, 350);
         assertEquals("short of coins, nothing is bought", 500, GamePrefs.getCoins(context));
         host.tap(15, 240);
+        host.touch(MotionEvent.ACTION_DOWN, 400, 200);
+        host.touch(MotionEvent.ACTION_MOVE, 300, 200);
+        host.touch(MotionEvent.ACTION_UP, 300, 380);
         host.tap(230, 200);
         assertEquals(0, GamePrefs.getGunType(context));
         host.tap(105, 420);
@@ -203,8 +206,10 @@ public class GameJobsTest {
         host.tap(250, 100);
         assertTrue("an empty gun starts reloading", game.fireStart > 0);
         host.tap(50, 430);
-        assertTrue("the reload button reloads", game.reloadStart > 0 || game.stage.hasAmmo());
+        assertTrue("the reload button reloads", game.reloading);
         host.frames(3);
+        assertFalse("a reload takes its time", game.stage.hasAmmo());
+        for (int i = 0; i < 300 && game.reloading; i++) host.frames(1);
         assertEquals(game.stage.getMaxAmmo(), game.stage.getAmmo());
     }
 

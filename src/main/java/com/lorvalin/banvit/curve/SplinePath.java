@@ -138,8 +138,9 @@ public final class SplinePath {
 			sp2 = PointPool.copyOf(scratchPoints[6]);
 			PoolPoint p3Clone = PointPool.copyOf(p3);
 
-			for (int k = 0; k < scratchPoints.length; ++k) {
-				PointPool.release(scratchPoints[k]);
+			// p0 and p3 go back with the arguments below, and mid stands twice.
+			for (int k = 1; k < scratchPoints.length - 1; ++k) {
+				if (k != 4) PointPool.release(scratchPoints[k]);
 			}
 
 			subdivide(pts, p0Copy, sp1, apex, mid);

@@ -53,13 +53,13 @@ public final class Wanderer extends Mover {
 		wanderer.mode = RandomUtil.nextInt(10) > 4 ? 1.0F : -1.0F;
 		wanderer.angle = (float) RandomUtil.nextInt(720);
 		wanderer.amplitude = RandomUtil.nextFloatInRange(0.5F, 1.0F);
-		wanderer.posY = wanderer.wobble(wanderer.posX);
-		wanderer.prevY = wanderer.posY;
 		if (wanderer.special) {
 			wanderer.frequency = RandomUtil.nextFloatInRange(1.5F, 3.0F);
 		} else {
 			wanderer.frequency = 1.0F;
 		}
+		wanderer.posY = wanderer.wobble(wanderer.posX);
+		wanderer.prevY = wanderer.posY;
 
 		return wanderer;
 	}
@@ -105,9 +105,9 @@ public final class Wanderer extends Mover {
 		wanderer.mode = 1.0F;
 		wanderer.angle = -90.0F;
 		wanderer.amplitude = 0.75F;
+		wanderer.frequency = 1.0F;
 		wanderer.posY = wanderer.wobble(wanderer.posX);
 		wanderer.prevY = wanderer.posY;
-		wanderer.frequency = 1.0F;
 		return wanderer;
 	}
 

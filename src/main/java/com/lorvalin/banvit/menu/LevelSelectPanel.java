@@ -631,7 +631,9 @@ public final class LevelSelectPanel
   @Override
   public final boolean press(float x, float y)
   {
-    // Only presses inside the swipe area move the start point; others keep the old value.
+    // A press starts a new gesture. Only presses inside the swipe area move the start point;
+    // others keep the old value.
+    this.dragging = false;
     if (isInPanel(x, y)) {
       this.touchDownX = x;
     }

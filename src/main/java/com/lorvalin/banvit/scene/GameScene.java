@@ -408,9 +408,9 @@ public final class GameScene extends BaseScene
 				// vertically and level 4 forms a square 120 across.
 				switch (this.gameState.getWeaponLevel()) {
 					case 0:
+					case 1:
 						this.muzzleOffsets[0].set(flashPos);
 						break;
-					case 1:
 					default:
 						break;
 					case 2:
@@ -465,6 +465,7 @@ public final class GameScene extends BaseScene
 						}
 					}
 
+					this.bulletNodes[this.bulletIndex].clearChildren();
 					this.bulletNodes[this.bulletIndex].addChild(this.effectLayer.createInstance());
 					this.bulletPool[this.bulletIndex].node = this.bulletNodes[this.bulletIndex];
 					this.bulletsNode.addChild(this.bulletNodes[this.bulletIndex]);

@@ -813,7 +813,7 @@ public abstract class Enemy extends PoolItem
         }
 
         //reset index and first image
-        if (!ready)
+        if (ready)
         {
             activeFrames = rightFrames;
             frameIndex = 0;

@@ -110,6 +110,11 @@ public class GunSceneTest {
             assertEquals(gun == 2 ? 1 : 0, TestGame.<ArrayList<?>>get(scene, "activeCartridges").size());
             assertFalse(game.usedFire);
         }
+        for (int shot = 0; shot < 10; shot++) {
+            game.usedFire = true;
+            scene.onDraw();
+        }
+        for (Actor bullet : TestGame.<Actor[]>get(scene, "bulletNodes")) assertEquals(1, bullet.getChildCount());
     }
 
     @Test
