@@ -58,7 +58,12 @@ public final class Matrix4f implements Cloneable {
 	 * this already holds.
 	 */
 	private void multiplyBy(Matrix4f other) {
-		Matrix.multiplyMM(this.matrixArray, 0, other.matrixArray, 0, this.matrixArray, 0);
+		// The product goes to a pooled array, since multiplyMM's output must not overlap an input.
+		FloatArrayPool fa = FloatArrayPool.getInstance();
+		float[] temp = fa.get(16);
+		Matrix.multiplyMM(temp, 0, other.matrixArray, 0, this.matrixArray, 0);
+		System.arraycopy(temp, 0, this.matrixArray, 0, 16);
+		fa.release(temp);
 	}
 
 	/**

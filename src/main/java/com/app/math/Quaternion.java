@@ -117,7 +117,7 @@ public final class Quaternion implements Cloneable {
 
 		float n = this.normSquared();
 		if(n != 1.0F) {
-			n = FloatMath2.invSqrt(n);
+			n = n > 0.0F ? 1.0F / n : 0.0F;
 		}
 
 		float xx = this.x * this.x * n;

@@ -156,8 +156,9 @@ public final class PlistParser {
 			factory.setValidating(false);
 			javax.xml.parsers.DocumentBuilder builder = factory
 					.newDocumentBuilder();
-			org.w3c.dom.Document doc = builder.parse(new InputSource(
-					AdsHelper.openAsset(DeviceSetup.getAssets(), plistFileName)));
+			java.io.InputStream plist = AdsHelper.openAsset(DeviceSetup.getAssets(), plistFileName);
+			org.w3c.dom.Document doc = builder.parse(new InputSource(plist));
+			plist.close();
 			Element root = doc.getDocumentElement();
 			// In the root's first dict, the first dict child is read as sheet metadata and the
 			// second as the frame list.

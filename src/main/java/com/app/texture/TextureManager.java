@@ -146,10 +146,11 @@ public abstract class TextureManager {
 		InputStream inputStream = null;
 		try {
 			inputStream = AdsHelper.openAsset(am, file2);
+			image = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		image = BitmapFactory.decodeStream(inputStream);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, plistTextures[index]);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
 				GL10.GL_LINEAR);
@@ -209,10 +210,11 @@ public abstract class TextureManager {
 		InputStream inputStream = null;
 		try {
 			inputStream = AdsHelper.openAsset(am, file);
+			image = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		image = BitmapFactory.decodeStream(inputStream);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[index]);
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
 				GL10.GL_LINEAR);

@@ -28,6 +28,12 @@ public class MathRulesTest {
         assertEquals(0f, x.x, 1e-5f);
         assertEquals(1f, x.y, 1e-5f);
         assertEquals(0f, x.z, 1e-5f);
+        q.x *= 2;
+        q.y *= 2;
+        q.z *= 2;
+        q.w *= 2;
+        assertEquals("a longer quaternion turns alike", 1f, q.getColumn(0, x).y, 1e-5f);
+        assertEquals("the zero quaternion turns nothing", 1f, Quaternion.ZERO.getColumn(0, x).x, 0f);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.app.texture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.a.d.sprite.AnchoredSprite;
 import com.a.d.sprite.GridSprite;
 import com.a.d.sprite.QuadSprite;
 import com.a.e.file.image.HeaderReader;
@@ -17,6 +18,7 @@ import com.lorvalin.stubs.AdServer;
 import com.lorvalin.stubs.GameHost;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -77,6 +79,24 @@ public class TextureRulesTest {
         ByteBuffer cells = ByteBuffer.wrap(digits.data).order(ByteOrder.nativeOrder());
         assertEquals(digits.minU, cells.getFloat(0), 1e-6f);
         assertEquals(digits.minU + (digits.maxU - digits.minU) / 10, cells.getFloat(4 * 4), 1e-5f);
+        GridSprite number = new GridSprite(digits, digits.frameWidth / 10f, digits.frameHeight, 0);
+        number.setOrigin(-0.5f, -0.5f);
+        number.loadFrames(new int[] {1, 2, 3}, 3);
+        assertEquals("a centred number stays centred", -number.getWidth() / 2, TestGame.<Float>get(number, "offsetX"), 1e-4f);
+    }
+
+    @Test
+    public void spritesTakeANewSizeOrFrameWhole() {
+        FrameConfig frame = atlas.getFrame(150);
+        AnchoredSprite bar = new AnchoredSprite(frame);
+        bar.setFrameSize(0, frame.frameHeight);
+        bar.setSize(frame.frameWidth / 4f, frame.frameHeight);
+        bar.setFrameSize(frame.frameWidth / 4f, frame.frameHeight);
+        assertEquals("the size set while hidden", frame.frameWidth / 4f, bar.vertices[6], 1e-4f);
+        QuadSprite sprite = new QuadSprite(atlas.getFrame(87));
+        sprite.applyConfig(frame);
+        assertEquals(frame.frameWidth, sprite.getWidth(), 0f);
+        assertEquals(frame.frameWidth, sprite.vertices[6], 0f);
     }
 
     @Test
@@ -96,6 +116,21 @@ public class TextureRulesTest {
         assertEquals("the scale is set, not multiplied", identities + 2, host.gl.count("glLoadIdentity"));
     }
 
+    /** A stream that hands out one byte a call and never has more ready, as a network stream may. */
+    private static InputStream trickle(byte[] file) {
+        return new ByteArrayInputStream(file) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+
+            @Override
+            public synchronized int available() {
+                return 0;
+            }
+        };
+    }
+
     @Test
     public void tgaDecodesRawAndRunLengthPixelsToRgb() {
         byte[] header = {0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 1, 0, 24, 0};
@@ -103,21 +138,22 @@ public class TextureRulesTest {
         byte[] file = new byte[header.length + rle.length];
         System.arraycopy(header, 0, file, 0, header.length);
         System.arraycopy(rle, 0, file, header.length, rle.length);
-        TgaImage image = TgaReader.read(new ByteArrayInputStream(file));
+        TgaImage image = TgaReader.read(trickle(file));
         assertEquals(3, image.width);
         byte[] expected = {3, 2, 1, 3, 2, 1, 9, 8, 7};
         for (int i = 0; i < expected.length; i++) assertEquals(expected[i], image.pixels[i]);
         file[2] = 2;
         System.arraycopy(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9}, 0, file = java.util.Arrays.copyOf(file, 27), 18, 9);
-        image = TgaReader.read(new ByteArrayInputStream(file));
+        image = TgaReader.read(trickle(file));
         assertEquals(3, image.pixels[0]);
         assertEquals(1, image.pixels[2]);
+        assertEquals(7, image.pixels[8]);
     }
 
     @Test
     public void ktxHeaderGivesSizeAndData() {
         byte[] file = {'K', 'T', 'X', 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 9, 9, 3, 0, 0, 0, 5, 6, 7};
-        ImageData image = HeaderReader.read(new ByteArrayInputStream(file));
+        ImageData image = HeaderReader.read(trickle(file));
         assertEquals(4, image.width);
         assertEquals(2, image.height);
         assertEquals(3, image.data.length);

@@ -139,6 +139,8 @@ public final class AnchoredSprite extends QuadSprite
       visibleFlag = false;
       return;
     }
+    // A hidden window skipped the layout in setSize, so it is laid out again now.
+    boolean wasHidden = !visibleFlag;
     visibleFlag = true;
     // The old alignments are kept so an unchanged INSIDE layout can be skipped.
     int nextAlignX = horizontalAlign;
@@ -182,10 +184,10 @@ public final class AnchoredSprite extends QuadSprite
         if (width == 0.0f || height == 0.0f) visible = false;
         else {
           visible = true;
-          // INSIDE layout depends only on the size, so it is redone only if the alignment changed
-          // or is anything else.
-          if (horizontalAlign != nextAlignX || horizontalAlign != RangeUtil.INSIDE) layoutX();
-          if (verticalAlign   != nextAlignY || verticalAlign   != RangeUtil.INSIDE) layoutY();
+          // INSIDE layout depends only on the size, so it is redone only if the window was hidden,
+          // or the alignment changed or is anything else.
+          if (wasHidden || horizontalAlign != nextAlignX || horizontalAlign != RangeUtil.INSIDE) layoutX();
+          if (wasHidden || verticalAlign   != nextAlignY || verticalAlign   != RangeUtil.INSIDE) layoutY();
           dirty = true;
         }
       }

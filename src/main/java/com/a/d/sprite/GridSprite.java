@@ -124,6 +124,8 @@ public final class GridSprite extends MeshSprite
 
   @Override
   public final void setOrigin(final float x, final float y) {
+    offsetX3 = x;
+    offsetY3 = y;
     offsetX = width * x;
     offsetY = -y * height;
     dirty   = true;

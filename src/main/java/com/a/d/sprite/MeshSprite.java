@@ -95,9 +95,8 @@ public abstract class MeshSprite extends DrawableSprite
     textureId = config.index;
     tileWidth  = config.maxU;
     tileHeight = config.maxV;
-    // Only half of config.frameWidth is used. For example, a width of 64 gives x from 0 to 32.
-    setVertexX(0.0f, (config.frameWidth / 2));
-    setVertexY(0.0f, -config.frameHeight);
+    setVertexX(0.0f, width = config.frameWidth);
+    setVertexY(0.0f, -(height = config.frameHeight));
     setTexCoordX(config.minU, tileWidth);
     setTexCoordY(config.minV, tileHeight);
     dirty = true;

@@ -34,7 +34,6 @@ public class QuadSprite extends MeshSprite
     // Texture coordinates are written once, here. applyUpdate re-uploads only vertices.
     texCoordBuffer2.put(texCoords);
     ((Buffer)texCoordBuffer2).position(0);
-    // This replaces the half-width extent set by applyConfig with the full config size.
     setSize(config.frameWidth, config.frameHeight);
     centerOrigin();
   }

@@ -66,7 +66,7 @@ public final class FileHandle implements Cloneable {
                 for (int i = 0, n = handels.length; i < n; i++)
                     handels[i] = new FileHandle(new File(path, list[i]).getPath(), type);
             } catch (Exception ex) {
-                ex.getStackTrace();
+                ex.printStackTrace();
                 // Any listing failure gives null rather than a partial array.
                 handels = null;
             }

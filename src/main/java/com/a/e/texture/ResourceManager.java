@@ -31,7 +31,7 @@ public final class ResourceManager {
 		
 		long timeNow = System.currentTimeMillis();
 		
-		synchronized (byName) {
+		synchronized (loadQueue) {
 			int size = loadQueue.size() - 1;
 			for(int i = size; i >= 0; i--) {
 				Resource res = (Resource) loadQueue.get(i);

@@ -13,6 +13,8 @@ import com.a.e.file.image.TgaReader;
 import com.app.math.FloatMath2;
 import com.app.buffer.BufferUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -77,7 +79,13 @@ public final class TextureLoader {
 				Bitmap bmp = null;
 				Bitmap altBmp = null;
 
-				bmp = BitmapFactory.decodeStream(resource.getSource().open());
+				InputStream in = resource.getSource().open();
+				bmp = BitmapFactory.decodeStream(in);
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 
 				// Non-power-of-two bitmaps are drawn top-left into the next power of two. For
 				// example, 100x60 goes into 128x64, and setSize records scale 0.78125 x 0.9375 so

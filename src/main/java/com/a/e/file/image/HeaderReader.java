@@ -2,6 +2,7 @@ package com.a.e.file.image;
 
 import com.app.scene.io.BinaryReader;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,13 +17,14 @@ public final class HeaderReader {
         byte[] magic = new byte[12];
         ImageData imageData = null;
         try {
-            is.read(magic, 0, 12);
+            DataInputStream in = new DataInputStream(is);
+            in.readFully(magic, 0, 12);
             int width = BinaryReader.readInt(is);
             int height = BinaryReader.readInt(is);
 
             int skip = BinaryReader.readInt(is);
             byte skipped[] = new byte[skip];
-            is.read(skipped, 0, skipped.length);
+            in.readFully(skipped, 0, skipped.length);
 
             imageData = new ImageData();
             imageData.width = width;
@@ -30,7 +32,8 @@ public final class HeaderReader {
 
             int bytesData = BinaryReader.readInt(is);
             imageData.data = new byte[bytesData * 1];
-            is.read(imageData.data, 0, imageData.data.length);
+            in.readFully(imageData.data, 0, imageData.data.length);
+            in.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.a.e.file.image;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,10 +17,10 @@ public final class TgaReader {
     public static TgaImage read(InputStream is) {
         TgaImage tgaImg = new TgaImage();
         try {
-            InputStream fr = null;
+            DataInputStream fr = null;
 
             try {
-                fr = new BufferedInputStream(is);
+                fr = new DataInputStream(new BufferedInputStream(is));
             } catch (Exception e) {
                 tgaImg.error = TgaError.TGA_ERROR_FILE_OPEN;
                 return tgaImg;
@@ -122,10 +123,10 @@ public final class TgaReader {
         tgaImg.flipped = 0;
     }
 
-    private static void readUncompressed(InputStream fr, TgaImage tgaImg) throws IOException {
+    private static void readUncompressed(DataInputStream fr, TgaImage tgaImg) throws IOException {
         int bytesPerPixel = tgaImg.bitsPerPixel / 8;
         int imageSize = bytesPerPixel * tgaImg.height * tgaImg.width;
-        fr.read(tgaImg.pixels, 0, imageSize);
+        fr.readFully(tgaImg.pixels, 0, imageSize);
         if (bytesPerPixel >= 3) { // swap BGR to RGB
             // Only bytes 0 and 2 swap, so a 32-bit pixel keeps alpha at byte 3.
             for (int i = 0; i < imageSize; i += bytesPerPixel) {
@@ -144,7 +145,7 @@ public final class TgaReader {
      * For packet header n, a set high bit means one pixel repeated (n & 0x7f) + 1 times; otherwise
      * n + 1 literal pixels follow. 0x83 gives 4 copies, and 0x02 gives 3 literals.
      */
-    private static void readRle(InputStream fr, TgaImage tgaImg) throws IOException {
+    private static void readRle(DataInputStream fr, TgaImage tgaImg) throws IOException {
         int bytesPerPixel = tgaImg.bitsPerPixel / 8;
         int totalPixels = tgaImg.height * tgaImg.width;
         boolean isRle = false;
@@ -178,11 +179,8 @@ public final class TgaReader {
             // Only newly read pixels are byte-swapped, so repeats reuse a pixel already in RGB
             // order.
             if (!isRepeat) {
-                // A short read or end of stream stops decoding without an error, and the remaining
-                // pixels stay zero.
-                if (fr.read(pixel, 0,bytesPerPixel) != bytesPerPixel) {
-                    break;
-                }
+                // A stream that ends inside a pixel is a read error.
+                fr.readFully(pixel, 0, bytesPerPixel);
                 if (bytesPerPixel >= 3) { // swap BGR to RGB
                     byte r = pixel[0];
                     pixel[0] = pixel[2];
