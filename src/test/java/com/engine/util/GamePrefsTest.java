@@ -21,7 +21,7 @@ public class GamePrefsTest {
     }
 
     @Test
-    public void coinsFailingTheirCheckReadAsZero() {
+    public void coinsFailingTheirCheckReadAsZero() throws Exception {
         com.lorvalin.banvit.TestGame.fresh();
         Context c = RuntimeEnvironment.getApplication();
         GamePrefs.setCoins(c, 1234);
