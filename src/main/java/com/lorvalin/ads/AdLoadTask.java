@@ -45,8 +45,8 @@ final class AdLoadTask extends AsyncTask {
 
     /**
      * Reads from the local cache under subDir first and falls back to HTTP at prefix + subDir +
-     * file name. Returns null when neither gives a stream. Only a freshly downloaded image is
-     * written back to the cache.
+     * file name. Returns null when neither gives a stream or the file is no image. Only a freshly
+     * downloaded image is written back to the cache.
      */
     private AdBanner loadBanner(Context context, String subDir, String prefix, AdEntry entry) {
 	AdBanner banner = null;
@@ -80,6 +80,13 @@ final class AdLoadTask extends AsyncTask {
 		int up = iconMask.getHeight();
 
 		Bitmap bottom = BitmapFactory.decodeStream(is);
+		try {
+		    is.close();
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
+		// A file that is no image gives no banner.
+		if (bottom == null) return null;
 
 		Display display = manager.windowManager.getDefaultDisplay();
 		

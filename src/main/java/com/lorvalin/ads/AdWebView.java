@@ -40,9 +40,9 @@ public final class AdWebView extends WebView {
         Display display = ((WindowManager) getContext().getSystemService(
                 "window")).getDefaultDisplay();
         screenWidth = Math.min(display.getWidth(), display.getHeight());
-        sizeIndex = screenWidths.length - 1;
+        sizeIndex = 0;
         // Picks the largest table width not above the screen. If the screen is narrower than 240,
-        // sizeIndex keeps the last index.
+        // sizeIndex keeps the smallest.
         for (int i = screenWidths.length - 1; i >= 0; --i) {
             if (screenWidth >= screenWidths[i]) {
                 sizeIndex = i;

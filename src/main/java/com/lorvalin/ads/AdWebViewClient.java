@@ -1,5 +1,6 @@
 package com.lorvalin.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +55,12 @@ public final class AdWebViewClient extends WebViewClient {
 	    Uri uri = Uri.parse(url);
 	    intent.setData(uri);
 
-	    view.getContext().startActivity(intent);
+	    try {
+		view.getContext().startActivity(intent);
+	    } catch (ActivityNotFoundException e) {
+		// No installed app opens this link, so it is dropped.
+		e.printStackTrace();
+	    }
 	} else {
 	    hasError = false;
 	    webView.loadUrl(url);

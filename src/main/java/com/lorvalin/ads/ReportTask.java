@@ -55,8 +55,14 @@ public final class ReportTask extends AsyncTask {
     }
 
     @Override
+    protected final void onPostExecute(Object result) {
+        activity.setProgressBarIndeterminateVisibility(false);
+    }
+
+    @Override
     public final void onCancelled() {
         cancel(true);
+        activity.setProgressBarIndeterminateVisibility(false);
     }
 
     private Activity activity;

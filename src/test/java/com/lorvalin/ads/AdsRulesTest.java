@@ -67,6 +67,8 @@ public class AdsRulesTest {
         for (int i = 0; i < 100 && shadowOf(view).getLastLoadData() == null; i++) host.frames(1);
         assertTrue(shadowOf(view).getLastLoadData().data.contains("gensub=gs"));
         assertEquals(1, Collections.frequency(server.requests, "/banner.html"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue("a link no app opens is dropped", new AdWebViewClient(view).shouldOverrideUrlLoading(view, "nothing://opens.this"));
     }
 
     @Test
