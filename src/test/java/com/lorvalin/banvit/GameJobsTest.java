@@ -298,6 +298,15 @@ public class GameJobsTest {
         assertTrue("music plays in a level", players[0].isPlaying());
         host.controller.pause();
         assertFalse(players[0].isPlaying());
+
+        // On the pause panel: effects back on, music off, then Resume.
+        host.controller.resume();
+        host.tap(426, 260);
+        host.tap(426, 130);
+        shadowOf(pool).clearPlayed();
+        host.tap(580, 340);
+        assertTrue("effects on", shadowOf(pool).wasResourcePlayed(R.raw.sound_button_click));
+        assertFalse("music off", players[0].isPlaying());
     }
 
     @Test
