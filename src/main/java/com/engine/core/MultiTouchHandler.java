@@ -12,9 +12,9 @@ public final class MultiTouchHandler extends TouchHandler{
 	
 	@Override
 	public final void onTouch(final MotionEvent event) {
-		// Touch sound handling sees every event, but only while the screen is active.
+		// The gun scene sees every event, but only while play is shown.
 		if(game.screenActive)
-			game.sound.onTouchEvent(event);
+			game.scene.onTouchEvent(event);
 		// The mask strips the pointer index bits, so secondary-finger downs and ups match their
 		// cases.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {

@@ -167,7 +167,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	    gameState = new MessageHandler();	    
 	    	    
 	    gameEngine = new GameScreen(this, gameState);
-	    gameEngine.sound = renderer;
+	    gameEngine.scene = renderer;
 	    // The engine starts paused and is resumed when the window gains focus.
 	    gameEngine.pause();
 	    

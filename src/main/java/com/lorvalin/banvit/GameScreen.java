@@ -56,37 +56,37 @@ public final class GameScreen extends FrameTimer
     /**
      * The gun tier that switches onTouch to the multi-point spread.
      */
-    private static final int MAX_REACHED_TOOL = 3;
+    private static final int FLAME_GUN_TIER = 3;
     public static GameScreen instance;
     public static Panel currentScreen;
     public static float offsetX;
     public static float scaleY = 0.0f;
     public static float scaleX = 0.0f;
-    Gun stage;
-    public GameScene sound;
+    Gun gun;
+    public GameScene scene;
     private Context context = null;
     protected ArrayList buttons = new ArrayList();
     private QuadSprite[] spriteCache = new QuadSprite[186];
-    private QuadSprite[] highSprites = new QuadSprite[FRAME_COUNT_OF_SPRITES];
+    private QuadSprite[] flippedSprites = new QuadSprite[FRAME_COUNT_OF_SPRITES];
     private QuadSprite backgroundSprite;
-    private QuadSprite warningAltSprite;
-    private AnchoredSprite warmupBar;
-    private QuadSprite warningStep1;
-    private QuadSprite warningStep2;
-    private QuadSprite warningStep3;
-    private QuadSprite warningStep4;
-    private TouchableSprite warningButton;
+    private QuadSprite reloadDownSprite;
+    private AnchoredSprite reloadBar;
+    private QuadSprite tutorialStep1;
+    private QuadSprite tutorialStep2;
+    private QuadSprite tutorialStep3;
+    private QuadSprite tutorialStep4;
+    private TouchableSprite reloadButton;
     private GameActivity activity;
     private OptionsScreen homeScreen;
-    private ScoreScreen pauseScreen;
-    private OptionsMenu endScreen;
-    private PrizeBoard helpScreen;
-    private LevelSelectPanel gameOverScreen;
-    private TitlePanel menuScreen;
+    private ScoreScreen resultScreen;
+    private OptionsMenu pauseScreen;
+    private PrizeBoard storeScreen;
+    private LevelSelectPanel shopScreen;
+    private TitlePanel helpScreen;
     private TextureManager assets;
     private boolean tutorialDone;
-    private QuadSprite hudSprite;
-    private QuadSprite topSprite;
+    private QuadSprite treeSprite;
+    private QuadSprite backTreeSprite;
     private int level;
     private int score;
     private int killScore;
@@ -97,12 +97,12 @@ public final class GameScreen extends FrameTimer
     private GridSprite digitPainter;
     private QuadSprite timerSprite;
     private QuadSprite timerBarSprite;
-    private QuadSprite reloadSprite;
-    private QuadSprite fireSprite;
-    private QuadSprite warmupSprite;
-    private TouchableSprite touchButton;
-    private QuadSprite warningSprite2;
-    private GridSprite lifeDigits;
+    private QuadSprite pauseSprite;
+    private QuadSprite bulletSprite;
+    private QuadSprite reloadBarBack;
+    private TouchableSprite pauseButton;
+    private QuadSprite reloadUpSprite;
+    private GridSprite bulletDigits;
     /**
      * Ten slots hold every digit of any positive int.
      */
@@ -116,56 +116,56 @@ public final class GameScreen extends FrameTimer
     private Rect hitBox = new Rect();
     boolean reloading = false;
     boolean gameOver = false;
-    boolean firing = false;
+    boolean reloadBarShown = false;
     private float progress;
     private long durationMs;
     long reloadStart;
     int reloadAmount;
     long reloadDuration;
-    long fireStart = -1;
-    private long fireElapsed;
-    private float fireProgress;
+    long emptyReloadStart = -1;
+    private long reloadElapsed;
+    private float reloadProgress;
     boolean reloadWarned = false;
     public boolean hasFired = false;
-    private ArrayList activeShots = new ArrayList();
-    private long elapsed2;
-    private ArrayList creatures = new ArrayList(3);
-    private ArrayList levelCurves = new ArrayList();
+    private ArrayList enemies = new ArrayList();
+    private long levelElapsed;
+    private ArrayList pumpkins = new ArrayList(3);
+    private ArrayList pathPoints = new ArrayList();
     private ArrayList levelPaths = new ArrayList();
-    private long nextBonusTime;
+    private long nextExtraSpawnTime;
     private long startTime;
     private long nextSpawnTime;
     private boolean spawnPending = false;
     public boolean screenActive = false;
-    public boolean usedFire = false;
+    public boolean shotPending = false;
     private StringBuilder scoreText = new StringBuilder();
-    private boolean bonusActive = false;
-    private boolean warningPlayed = false;
+    private boolean tutorialHold = false;
+    private boolean tutorialSpawnDue = false;
     private long remainingMs;
-    private float countdown;
+    private float stepAlpha;
     private Map statsMap;
     private float[] spreadX;
     private float[] spreadY;
-    private Enemy currentShot;
+    private Enemy currentEnemy;
     private int spawnLane;
     private float lastSpawnTime;
     private float spawnedCount;
-    private LevelPattern waveTimer;
+    private LevelPattern wavePattern;
     private Spawner spawner;
     private int weaponLevel;
     private int hitRadius;
 
-    public GameScreen(GameActivity composerActivity, Handler handler)
+    public GameScreen(GameActivity activity, Handler handler)
     {
-        super(composerActivity, handler);
-        context = composerActivity;
-        activity = composerActivity;
+        super(activity, handler);
+        context = activity;
+        this.activity = activity;
         instance = this;
 
         assets = new AssetLoader(this);
         loadSprites();
 
-        // Only copied while still 0, so a scale set earlier, for example by setScaleFromWidth, is
+        // Only copied while still 0, so a scale set earlier, for example by setScaleFromHeight, is
         // kept.
         if (scaleY == 0)
             scaleY = GameActivity.scaleY;
@@ -179,7 +179,7 @@ public final class GameScreen extends FrameTimer
         kills = 0;
 
         GunManager.init(context);
-        stage = GunManager.instance.getGun(GamePrefs.getGunType(context));
+        gun = GunManager.instance.getGun(GamePrefs.getGunType(context));
 
         FlightPath.initPaths();
 
@@ -191,8 +191,8 @@ public final class GameScreen extends FrameTimer
         Gunship.checkHit();
 
         backgroundSprite = getSprite(63, false);
-        hudSprite = getSprite(64, false);
-        topSprite = getSprite(65, false);
+        treeSprite = getSprite(64, false);
+        backTreeSprite = getSprite(65, false);
 
         initCursors();
 
@@ -209,31 +209,31 @@ public final class GameScreen extends FrameTimer
 
         timerSprite = getSprite(145, false);
         timerBarSprite = getSprite(146, false);
-        reloadSprite = getSprite(144, false);
+        pauseSprite = getSprite(144, false);
 
         // The touch area is twice the size of the reload sprite.
-        touchButton = new ButtonSprite(this, reloadSprite, reloadSprite, new RectF(0, 0, 2 * reloadSprite.getWidth(), 2 * reloadSprite.getHeight()));
-        buttons.add(touchButton);
+        pauseButton = new ButtonSprite(this, pauseSprite, pauseSprite, new RectF(0, 0, 2 * pauseSprite.getWidth(), 2 * pauseSprite.getHeight()));
+        buttons.add(pauseButton);
 
-        fireSprite = getSprite(130, false);
-        fireSprite.scale = 0.8f;
+        bulletSprite = getSprite(130, false);
+        bulletSprite.scale = 0.8f;
 
-        warmupSprite = getSprite(151, false);
-        warmupBar = new AnchoredSprite(assets.getFrame(150));
-        warmupBar.setSize(warmupBar.getWidth(), warmupBar.getHeight());
-        warmupBar.setOrigin(0, 0);
+        reloadBarBack = getSprite(151, false);
+        reloadBar = new AnchoredSprite(assets.getFrame(150));
+        reloadBar.setSize(reloadBar.getWidth(), reloadBar.getHeight());
+        reloadBar.setOrigin(0, 0);
 
-        warningSprite2 = getSprite(134, false);
-        warningAltSprite = getSprite(133, false);
+        reloadUpSprite = getSprite(134, false);
+        reloadDownSprite = getSprite(133, false);
 
-        warningButton = new ReloadButton(this, warningSprite2, warningAltSprite, new RectF(0, -20, warningSprite2.getWidth(), warningSprite2.getHeight()));
-        buttons.add(warningButton);
+        reloadButton = new ReloadButton(this, reloadUpSprite, reloadDownSprite, new RectF(0, -20, reloadUpSprite.getWidth(), reloadUpSprite.getHeight()));
+        buttons.add(reloadButton);
 
         digits = new int[10];
         FrameConfig config2 = assets.getFrame(132);
         AnchoredSprite anchored2 = new AnchoredSprite(config2);
-        lifeDigits = new GridSprite(config2, anchored2.getWidth() / 10f, anchored2.getHeight(), 0);
-        lifeDigits.resetOffset();
+        bulletDigits = new GridSprite(config2, anchored2.getWidth() / 10f, anchored2.getHeight(), 0);
+        bulletDigits.resetOffset();
 
         createScreens();
         // The home panel is visible here, so resume() neither plays music nor resumes the timer.
@@ -249,10 +249,10 @@ public final class GameScreen extends FrameTimer
             spreadY[j1] = 0.0f;
         }
 
-        // startLevel() addresses creatures 0–2, so exactly three must exist.
+        // startLevel() addresses pumpkins 0–2, so exactly three must exist.
         for (int j1 = 0; j1 < 3; j1++)
         {
-            creatures.add(new Pendulum());
+            pumpkins.add(new Pendulum());
         }
 
         levelPaths.clear();
@@ -261,16 +261,16 @@ public final class GameScreen extends FrameTimer
         // go back to the pool before the list is reused.
         for (int j1 = 1; j1 < 9; j1++)
         {
-            for (int i = 0; i < levelCurves.size(); i++)
+            for (int i = 0; i < pathPoints.size(); i++)
             {
-                PointPool.release((PoolPoint) levelCurves.get(i));
+                PointPool.release((PoolPoint) pathPoints.get(i));
             }
 
-            levelCurves.clear();
+            pathPoints.clear();
 
             for (int i = 0; i < FlightPath.paths[j1].points.size(); i++)
             {
-                levelCurves.add(
+                pathPoints.add(
                         PointPool.copyOf(
                                 (PoolPoint) FlightPath.paths[j1].points.get(i)
                         )
@@ -278,13 +278,13 @@ public final class GameScreen extends FrameTimer
             }
 
             SplinePath splinepath = new SplinePath(
-                    levelCurves,
+                    pathPoints,
                     "cubic"
             );
             levelPaths.add(splinepath);
         }
 
-        waveTimer = new LevelPattern(level);
+        wavePattern = new LevelPattern(level);
         spawner = new Spawner(level, levelPaths);
         tutorialDone = GamePrefs.isTutorialShown(context);
 
@@ -292,18 +292,18 @@ public final class GameScreen extends FrameTimer
         // that case.
         if (!tutorialDone)
         {
-            warningStep1 = getSprite(168, false);
-            warningStep2 = getSprite(169, false);
-            warningStep3 = getSprite(170, false);
-            warningStep4 = getSprite(171, false);
+            tutorialStep1 = getSprite(168, false);
+            tutorialStep2 = getSprite(169, false);
+            tutorialStep3 = getSprite(170, false);
+            tutorialStep4 = getSprite(171, false);
         }
     }
 
-    private void updateCreatures()
+    private void updatePumpkins()
     {
-        for (int j1 = 0; j1 < creatures.size(); j1++)
+        for (int j1 = 0; j1 < pumpkins.size(); j1++)
         {
-            ((Pendulum) creatures.get(j1)).update();
+            ((Pendulum) pumpkins.get(j1)).update();
         }
     }
 
@@ -313,7 +313,7 @@ public final class GameScreen extends FrameTimer
      */
     private void checkLevelEnd()
     {
-        if (waveTimer.getIndex() < waveTimer.getSize())
+        if (wavePattern.getIndex() < wavePattern.getSize())
         {
             spawnWave();
             isWon = false;
@@ -321,7 +321,7 @@ public final class GameScreen extends FrameTimer
         else
         {
             isWon = true;
-            if (activeShots.size() == 0)
+            if (enemies.size() == 0)
             {
                 // Runs once per level: setScreen(4) leaves a panel set, and tick() skips this
                 // method while any panel is set. The level number and coins are then saved.
@@ -340,56 +340,56 @@ public final class GameScreen extends FrameTimer
     }
 
     /**
-     * fireStart > 0 means the empty-gun reload timer is running, and -1 means idle. The reload
+     * emptyReloadStart > 0 means the empty-gun reload timer is running, and -1 means idle. The reload
      * completes after reloadDuration + 2500 ms.
      */
     private void updateFireTimers()
     {
-        if (fireStart > 0L)
+        if (emptyReloadStart > 0L)
         {
-            firing = true;
-            fireElapsed = getElapsed() - fireStart;
+            reloadBarShown = true;
+            reloadElapsed = getElapsed() - emptyReloadStart;
             // For example, with reloadDuration 0, 1250 ms after the start the progress is 0.5,
             // drawn as a bar 47 units wide.
-            fireProgress = (float) (fireElapsed) / (reloadDuration + (long) 2500);
+            reloadProgress = (float) (reloadElapsed) / (reloadDuration + (long) 2500);
 
             // When reloadDuration is 0, both thresholds are 2500, so this branch is taken first
             // and the reload-sound branch below is not reached.
-            if (fireElapsed > reloadDuration + (long) 2500)
+            if (reloadElapsed > reloadDuration + (long) 2500)
             {
-                stage.reload();
-                firing = false;
-                fireStart = (long) -1;
+                gun.reload();
+                reloadBarShown = false;
+                emptyReloadStart = (long) -1;
                 reloadWarned = false;
             }
-            else if (fireElapsed > (long) 2500 && !reloadWarned)
+            else if (reloadElapsed > (long) 2500 && !reloadWarned)
             {
                 GameActivity.playSound(SoundEffect.Reload);
                 reloadWarned = true;
             }
-            else if (fireElapsed < (long) 2500)
+            else if (reloadElapsed < (long) 2500)
             {
                 reloadWarned = false;
             }
         }
 
-        // A separate timed reload measured from reloadStart. It keeps firing false, so drawHud
+        // A separate timed reload measured from reloadStart. It keeps reloadBarShown false, so drawAmmo
         // shows no bar during it.
         if (reloading)
         {
-            fireElapsed = getElapsed() - reloadStart;
-            fireProgress = (float) (fireElapsed) / (float) (reloadDuration);
+            reloadElapsed = getElapsed() - reloadStart;
+            reloadProgress = (float) (reloadElapsed) / (float) (reloadDuration);
 
-            if (fireElapsed > reloadDuration)
+            if (reloadElapsed > reloadDuration)
             {
-                stage.reload();
+                gun.reload();
                 reloading = false;
-                firing = false;
+                reloadBarShown = false;
                 reloadStart = (long) -1;
             }
             else
             {
-                firing = false;
+                reloadBarShown = false;
             }
         }
     }
@@ -411,27 +411,27 @@ public final class GameScreen extends FrameTimer
     }
 
     /**
-     * Uses 480 as the reference width. For example, width 960 gives scaleY 2.0. scaleX is not
+     * Uses 480 as the reference height. For example, height 960 gives scaleY 2.0. scaleX is not
      * changed.
      */
-    public static void setScaleFromWidth(int width)
+    public static void setScaleFromHeight(int height)
     {
-        GameScreen.scaleY = (float) width / 480f;
+        GameScreen.scaleY = height / 480f;
         GameScreen.offsetX = 0.0f;
     }
 
     /**
-     * Non-landed enemies are drawn before the HUD sprite and creatures, and landed ones after
+     * Non-landed enemies are drawn before the front tree and pumpkins, and landed ones after
      * them, so only landed enemies appear on top.
      */
-    private void drawIdleShots(GlCanvas canvas)
+    private void drawFlyingEnemies(GlCanvas canvas)
     {
-        for (int j1 = 0; j1 < activeShots.size(); j1++)
+        for (int j1 = 0; j1 < enemies.size(); j1++)
         {
-            currentShot = (Enemy) activeShots.get(j1);
-            if (!currentShot.isLanded())
+            currentEnemy = (Enemy) enemies.get(j1);
+            if (!currentEnemy.isLanded())
             {
-                currentShot.draw(canvas);
+                currentEnemy.draw(canvas);
             }
         }
     }
@@ -441,7 +441,7 @@ public final class GameScreen extends FrameTimer
      * (0–1). A type must match its class here, or the cast fails. Other type values are not
      * returned to any pool.
      */
-    private static void releaseShot(Enemy enemy)
+    private static void releaseEnemy(Enemy enemy)
     {
         switch (enemy.getType())
         {
@@ -549,40 +549,40 @@ public final class GameScreen extends FrameTimer
         return false;
     }
 
-    /* Ammo icons and, while firing is blocked, the reload progress bar */
-    private void drawHud(GlCanvas canvas)
+    /* Ammo icons and, while the empty gun reloads, the reload progress bar */
+    private void drawAmmo(GlCanvas canvas)
     {
         // Ammo icons are 13 units apart from x = 332. For example, three rounds sit at 332, 345
         // and 358.
-        for (int i = 0; i < stage.getAmmo(); i++)
+        for (int i = 0; i < gun.getAmmo(); i++)
         {
-            canvas.draw(fireSprite, i * 13 + 332, 14.0f);
+            canvas.draw(bulletSprite, i * 13 + 332, 14.0f);
         }
 
-        if (firing)
+        if (reloadBarShown)
         {
-            canvas.draw(warmupSprite, 336.0f, 20.0f);
-            warmupBar.setFrameSize(fireProgress * 94.0f, 28.0f);
-            warmupBar.setSize(fireProgress * 94.0f, 28.0f);
-            canvas.draw(warmupBar, 336.0f, 20.0f);
+            canvas.draw(reloadBarBack, 336.0f, 20.0f);
+            reloadBar.setFrameSize(reloadProgress * 94.0f, 28.0f);
+            reloadBar.setSize(reloadProgress * 94.0f, 28.0f);
+            canvas.draw(reloadBar, 336.0f, 20.0f);
         }
     }
 
     /**
      * Tutorial enemies are always created landed.
      */
-    private void spawnShot(boolean initial)
+    private void spawnTutorialEnemy(boolean initial)
     {
-        currentShot = spawner.spawnBoss(initial);
-        currentShot.setActive(true);
-        activeShots.add(currentShot);
-        currentShot.setLanded(true);
+        currentEnemy = spawner.spawnBoss(initial);
+        currentEnemy.setActive(true);
+        enemies.add(currentEnemy);
+        currentEnemy.setLanded(true);
     }
 
     /**
      * Draws the level label and the current level number, not the ammo.
      */
-    private void drawAmmo(GlCanvas canvas)
+    private void drawLevel(GlCanvas canvas)
     {
         canvas.draw(levelSprite, 30.0f, 22.0f);
 
@@ -599,11 +599,11 @@ public final class GameScreen extends FrameTimer
         digitPainter.draw(canvas.gl, assets);
     }
 
-    private void drawCreatures(GlCanvas canvas)
+    private void drawPumpkins(GlCanvas canvas)
     {
-        for (int j1 = 0; j1 < creatures.size(); j1++)
+        for (int j1 = 0; j1 < pumpkins.size(); j1++)
         {
-            ((Pendulum) creatures.get(j1)).draw(canvas);
+            ((Pendulum) pumpkins.get(j1)).draw(canvas);
         }
     }
 
@@ -620,23 +620,23 @@ public final class GameScreen extends FrameTimer
                 break;
 
             case 3:
-                screen = endScreen;
-                break;
-
-            case 2:
-                screen = gameOverScreen;
-                break;
-
-            case 4:
                 screen = pauseScreen;
                 break;
 
+            case 2:
+                screen = shopScreen;
+                break;
+
+            case 4:
+                screen = resultScreen;
+                break;
+
             case 5:
-                screen = helpScreen;
+                screen = storeScreen;
                 break;
 
             case 6:
-                screen = menuScreen;
+                screen = helpScreen;
                 break;
 
             default:
@@ -645,15 +645,15 @@ public final class GameScreen extends FrameTimer
         return screen;
     }
 
-    private void drawActiveShots(GlCanvas canvas)
+    private void drawLandedEnemies(GlCanvas canvas)
     {
-        for (int j1 = 0; j1 < activeShots.size(); j1++)
+        for (int j1 = 0; j1 < enemies.size(); j1++)
         {
-            currentShot = (Enemy) activeShots.get(j1);
+            currentEnemy = (Enemy) enemies.get(j1);
 
-            if (currentShot.isLanded())
+            if (currentEnemy.isLanded())
             {
-                currentShot.draw(canvas);
+                currentEnemy.draw(canvas);
             }
         }
     }
@@ -680,7 +680,7 @@ public final class GameScreen extends FrameTimer
      * example, progress 0.4 draws it at 668. Before the shifted start time, progress is negative
      * and clamps to 0.
      */
-    private void drawReloadBar(GlCanvas canvas)
+    private void drawTimeBar(GlCanvas canvas)
     {
         canvas.draw(timerSprite, 575, 25);
 
@@ -698,13 +698,13 @@ public final class GameScreen extends FrameTimer
         canvas.draw(timerBarSprite, 730 - 155 * progress, 5);
     }
 
-    private void drawBackground(GlCanvas canvas)
+    private void drawTree(GlCanvas canvas)
     {
-        canvas.draw(hudSprite, 560, 0);
+        canvas.draw(treeSprite, 560, 0);
     }
 
     /**
-     * The first missing frame stops loading altogether, which also leaves highSprites empty. The
+     * The first missing frame stops loading altogether, which also leaves flippedSprites empty. The
      * 186 must match the size of spriteCache.
      */
     private void loadSprites()
@@ -725,8 +725,8 @@ public final class GameScreen extends FrameTimer
         {
             try
             {
-                highSprites[j + 0] = new QuadSprite(assets.getFrame(j));
-                highSprites[j + 0].flipX();
+                flippedSprites[j + 0] = new QuadSprite(assets.getFrame(j));
+                flippedSprites[j + 0].flipX();
             }
             catch (IndexOutOfBoundsException e)
             {
@@ -737,100 +737,100 @@ public final class GameScreen extends FrameTimer
 
     private void spawnWave()
     {
-        elapsed2 = getElapsed() - startTime;
+        levelElapsed = getElapsed() - startTime;
 
         // A negative spawn count means |count| enemies follow one randomly chosen lane one after
         // another. A non-negative count spawns the whole wave at once when its time comes.
-        if (waveTimer.currentStep() < 0) /* Spawn consecutively */
+        if (wavePattern.currentStep() < 0) /* Spawn consecutively */
         {
-            int amount = -waveTimer.currentStep();
+            int amount = -wavePattern.currentStep();
 
             if (spawnPending)
             {
                 // Gap until the next wave, in ms: a base of 1 + 0.02 * level (fixed at 3.0 above
                 // level 100) plus 2.5 - 1 / index. For example, level 10 at index 2 gives (1.2 +
                 // 2.0) * 1000 = 3200 ms added to nextSpawnTime.
-                nextSpawnTime = (long) (((level > 100 ? 3.0 : 1.0 + 0.02 * level) + (2.5 - 1.0 / waveTimer.getIndex())) * 1000.0 + nextSpawnTime);
+                nextSpawnTime = (long) (((level > 100 ? 3.0 : 1.0 + 0.02 * level) + (2.5 - 1.0 / wavePattern.getIndex())) * 1000.0 + nextSpawnTime);
                 spawnPending = false;
-                lastSpawnTime = elapsed2;
+                lastSpawnTime = levelElapsed;
                 spawnedCount = 0;
                 spawnLane = RandomUtil.nextIntInRange(0, levelPaths.size());
             }
 
             // Enemies of a consecutive wave are spaced at least 500 ms apart.
-            if (elapsed2 - lastSpawnTime > 500 && spawnedCount < amount)
+            if (levelElapsed - lastSpawnTime > 500 && spawnedCount < amount)
             {
                 spawnedCount++;
-                lastSpawnTime = elapsed2;
+                lastSpawnTime = levelElapsed;
 
-                currentShot = spawner.spawnPattern(spawnLane);
-                currentShot.setActive(true);
-                activeShots.add(currentShot);
+                currentEnemy = spawner.spawnPattern(spawnLane);
+                currentEnemy.setActive(true);
+                enemies.add(currentEnemy);
 
                 if (RandomUtil.nextInt(10) > 4)
-                    currentShot.setLanded(true);
+                    currentEnemy.setLanded(true);
                 else
-                    currentShot.setLanded(false);
+                    currentEnemy.setLanded(false);
             }
 
             // When the last enemy of the group is out, the pattern advances. The next call picks a
             // new lane and resets the counters.
             if (spawnedCount == amount)
             {
-                waveTimer.advance();
+                wavePattern.advance();
                 spawnPending = true;
             }
 
         }
         else  /* Spawn the whole wave at once */
         {
-            if (elapsed2 >= nextSpawnTime)
+            if (levelElapsed >= nextSpawnTime)
             {
-                for (int i = 0; i < waveTimer.currentStep(); i++)
+                for (int i = 0; i < wavePattern.currentStep(); i++)
                 {
-                    currentShot = spawner.spawnNext();
-                    currentShot.setActive(true);
-                    activeShots.add(currentShot);
+                    currentEnemy = spawner.spawnNext();
+                    currentEnemy.setActive(true);
+                    enemies.add(currentEnemy);
 
                     if (RandomUtil.nextInt(10) > 4)
-                        currentShot.setLanded(true);
+                        currentEnemy.setLanded(true);
                     else
-                        currentShot.setLanded(false);
+                        currentEnemy.setLanded(false);
                 }
 
-                waveTimer.advance();
+                wavePattern.advance();
                 // The gap is computed with the index after advance().
-                nextSpawnTime = (long) (((level > 100 ? 3.0 : 1.0 + 0.02 * level) + (2.5 - 1.0 / waveTimer.getIndex())) * 1000.0 + nextSpawnTime);
+                nextSpawnTime = (long) (((level > 100 ? 3.0 : 1.0 + 0.02 * level) + (2.5 - 1.0 / wavePattern.getIndex())) * 1000.0 + nextSpawnTime);
             }
         }
 
         /* Extra spawn every 5 seconds */
-        if (getElapsed() - nextBonusTime >= 5000.0f)
+        if (getElapsed() - nextExtraSpawnTime >= 5000.0f)
         {
-            currentShot = spawner.spawnNext();
-            currentShot.setActive(true);
-            activeShots.add(currentShot);
+            currentEnemy = spawner.spawnNext();
+            currentEnemy.setActive(true);
+            enemies.add(currentEnemy);
 
             if (RandomUtil.nextInt(10) > 4)
-                currentShot.setLanded(true);
+                currentEnemy.setLanded(true);
             else
-                currentShot.setLanded(false);
+                currentEnemy.setLanded(false);
 
             // The next extra spawn is measured from this spawn, not from the scheduled time, so
             // late ticks push later extras back.
-            nextBonusTime = getElapsed();
+            nextExtraSpawnTime = getElapsed();
         }
     }
 
     private void createScreens()
     {
         homeScreen = new OptionsScreen(this);
-        pauseScreen = new ScoreScreen(this);
-        endScreen = new OptionsMenu(this);
-        gameOverScreen = new LevelSelectPanel(this);
-        helpScreen = new PrizeBoard(this);
-        helpScreen.setActivity(activity);
-        menuScreen = new TitlePanel(this);
+        resultScreen = new ScoreScreen(this);
+        pauseScreen = new OptionsMenu(this);
+        shopScreen = new LevelSelectPanel(this);
+        storeScreen = new PrizeBoard(this);
+        storeScreen.setActivity(activity);
+        helpScreen = new TitlePanel(this);
         closeScreen();
     }
 
@@ -882,7 +882,7 @@ public final class GameScreen extends FrameTimer
         if (!high)
             sprite = spriteCache[index];
         else
-            sprite = highSprites[index + 0];
+            sprite = flippedSprites[index + 0];
 
         sprite.setOrigin(0, 0);
         sprite.setPosition(0.0f, 0.0f);
@@ -893,10 +893,10 @@ public final class GameScreen extends FrameTimer
     /**
      * Ascending returns the free creature with the smallest x at or right of posX. Descending
      * returns the largest x at or left of posX. For example, with x values 250, 370, 490 and posX
-     * 300, it returns 370 or 250. Hidden, locked or animating creatures are skipped. The sentinels
+     * 300, it returns 370 or 250. Hidden, locked or animating pumpkins are skipped. The sentinels
      * 2000 and -1000 assume positions stay inside that range.
      */
-    public final Pendulum findCreature(boolean ascending, float posX)
+    public final Pendulum findPumpkin(boolean ascending, float posX)
     {
         int index = -1;
         float bestDistance;
@@ -905,9 +905,9 @@ public final class GameScreen extends FrameTimer
         else
             bestDistance = -1000.0f;
 
-        for (int i = 0; i < creatures.size(); i++)
+        for (int i = 0; i < pumpkins.size(); i++)
         {
-            Pendulum candidate = (Pendulum) creatures.get(i);
+            Pendulum candidate = (Pendulum) pumpkins.get(i);
 
             if (!candidate.isHidden() && !candidate.isLocked() && !candidate.isAnimating())
             {
@@ -931,7 +931,7 @@ public final class GameScreen extends FrameTimer
         }
 
         if (index != -1)
-            return (Pendulum) creatures.get(index);
+            return (Pendulum) pumpkins.get(index);
         else
             return null;
     }
@@ -940,15 +940,15 @@ public final class GameScreen extends FrameTimer
      * Uses one round. Emptying the gun outside a timed reload starts the empty-gun timer with
      * reloadDuration 0, so the reload follows 2500 ms later.
      */
-    public final void tryReload()
+    public final void useRound()
     {
-        stage.consumeAmmo();
+        gun.consumeAmmo();
 
-        if (stage.getAmmo() <= 0)
+        if (gun.getAmmo() <= 0)
         {
             if (!reloading)
             {
-                fireStart = getElapsed();
+                emptyReloadStart = getElapsed();
                 reloadDuration = 0L;
             }
         }
@@ -982,21 +982,21 @@ public final class GameScreen extends FrameTimer
                         cursor.screenX = x;
                         cursor.screenY = y;
 
-                        // A shot needs the game running, a touch above y = 380, and no earlier
-                        // shot in this level. hasFired is cleared only by startLevel().
+                        // A shot needs the game running, a touch above y = 380, and no shot that
+                        // the gun scene has not fired yet. startLevel() and that firing clear hasFired.
                         if (!isPaused() && y < 380 && !hasFired && currentScreen == null)
                         {
-                            if (stage.hasAmmo() && sound.fireRequested && !reloading)
+                            if (gun.hasAmmo() && scene.fireRequested && !reloading)
                             {
                                 hasFired = true;
-                                fireStart = -1L;
+                                emptyReloadStart = -1L;
 
-                                if (stage.getTier() == MAX_REACHED_TOOL)
+                                if (gun.getTier() == FLAME_GUN_TIER)
                                 {
                                     // Spread size grows with gun level: levels 1–5 give 2 points,
                                     // 6–10 give 3, and 26 or more are capped at 7, which matches
                                     // the length of spreadX and spreadY.
-                                    weaponLevel = (stage.getLevel() - 1) / 5 + 2;
+                                    weaponLevel = (gun.getLevel() - 1) / 5 + 2;
 
                                     if (weaponLevel > 7)
                                         weaponLevel = 7;
@@ -1085,12 +1085,12 @@ public final class GameScreen extends FrameTimer
                                     // is hit first.
                                     for (int point = 0; point < weaponLevel; point++)
                                     {
-                                        for (int targetIdx = activeShots.size() - 1; targetIdx >= 0; targetIdx--)
+                                        for (int targetIdx = enemies.size() - 1; targetIdx >= 0; targetIdx--)
                                         {
-                                            currentShot = (Enemy) activeShots.get(targetIdx);
-                                            if (canHit(currentShot, stage.getGunId(), spreadX[point], spreadY[point]))
+                                            currentEnemy = (Enemy) enemies.get(targetIdx);
+                                            if (canHit(currentEnemy, gun.getGunId(), spreadX[point], spreadY[point]))
                                             {
-                                                currentShot.takeDamage(stage.getDamage() * 4);
+                                                currentEnemy.takeDamage(gun.getDamage() * 4);
                                                 break;
                                             }
                                         }
@@ -1098,35 +1098,35 @@ public final class GameScreen extends FrameTimer
                                 }
                                 else
                                 {
-                                    for (int i = activeShots.size() - 1; i >= 0; i--)
+                                    for (int i = enemies.size() - 1; i >= 0; i--)
                                     {
-                                        currentShot = (Enemy) activeShots.get(i);
-                                        if (canHit(currentShot, stage.getGunId(), cursor.screenX, cursor.screenY))
+                                        currentEnemy = (Enemy) enemies.get(i);
+                                        if (canHit(currentEnemy, gun.getGunId(), cursor.screenX, cursor.screenY))
                                         {
-                                            currentShot.takeDamage(stage.getDamage() * 4);
+                                            currentEnemy.takeDamage(gun.getDamage() * 4);
                                             break;
                                         }
                                     }
                                 }
 
-                                if (!usedFire)
-                                    usedFire = true;
+                                if (!shotPending)
+                                    shotPending = true;
 
                                 // An empty gun starts the timer that reloads it in
                                 // updateFireTimers().
-                                if (stage.getAmmo() <= 0)
-                                    fireStart = getElapsed();
+                                if (gun.getAmmo() <= 0)
+                                    emptyReloadStart = getElapsed();
 
                                 break;
                             }
 
                             // Firing with no ammo plays the empty sound and starts the reload
                             // timer once. A timer that is already running is not restarted.
-                            if (!stage.hasAmmo() && !reloading)
+                            if (!gun.hasAmmo() && !reloading)
                             {
                                 GameActivity.playSound(SoundEffect.FireEmpty);
-                                if (fireStart < 0L)
-                                    fireStart = getElapsed();
+                                if (emptyReloadStart < 0L)
+                                    emptyReloadStart = getElapsed();
                                 break;
                             }
 
@@ -1195,26 +1195,26 @@ public final class GameScreen extends FrameTimer
                 winFrames = 0;
             }
 
-            canvas.draw(topSprite, 514, 0);
+            canvas.draw(backTreeSprite, 514, 0);
 
             if (currentScreen != null && currentScreen.visible)
             {
-                // Panel 3 is drawn over the frozen game scene. Other panels show only the HUD
-                // sprite behind them.
-                if (currentScreen == endScreen)
+                // Panel 3 is drawn over the frozen game scene. Other panels show only the front
+                // tree behind them.
+                if (currentScreen == pauseScreen)
                 {
-                    drawIdleShots(canvas);
-                    drawBackground(canvas);
-                    drawCreatures(canvas);
-                    drawActiveShots(canvas);
-                    drawAmmo(canvas);
+                    drawFlyingEnemies(canvas);
+                    drawTree(canvas);
+                    drawPumpkins(canvas);
+                    drawLandedEnemies(canvas);
+                    drawLevel(canvas);
                     drawScore(canvas);
-                    drawReloadBar(canvas);
-                    drawHud(canvas);
+                    drawTimeBar(canvas);
+                    drawAmmo(canvas);
                 }
                 else
                 {
-                    drawBackground(canvas);
+                    drawTree(canvas);
                 }
 
                 currentScreen.draw(canvas);
@@ -1223,10 +1223,10 @@ public final class GameScreen extends FrameTimer
             else
             {
                 screenActive = true;
-                drawIdleShots(canvas);
-                drawBackground(canvas);
-                drawCreatures(canvas);
-                drawActiveShots(canvas);
+                drawFlyingEnemies(canvas);
+                drawTree(canvas);
+                drawPumpkins(canvas);
+                drawLandedEnemies(canvas);
 
                 cursorX = cursor.screenX;
                 cursorY = cursor.screenY;
@@ -1243,17 +1243,17 @@ public final class GameScreen extends FrameTimer
                         cursorY - (cursor.frameHeight * 0.8f) / 2.0f
                 );
 
-                sound.onDraw();
+                scene.onDraw();
                 // HUD items are drawn after translating by (x, y), so they move with that offset
                 // while the field does not.
                 canvas.translate(x, y);
                 canvas.setScale(scaleX, scaleY);
-                drawAmmo(canvas);
+                drawLevel(canvas);
                 drawScore(canvas);
-                drawReloadBar(canvas);
-                touchButton.draw(canvas);
-                warningButton.draw(canvas);
-                drawHud(canvas);
+                drawTimeBar(canvas);
+                pauseButton.draw(canvas);
+                reloadButton.draw(canvas);
+                drawAmmo(canvas);
 
                 if (!tutorialDone)
                 {
@@ -1271,106 +1271,106 @@ public final class GameScreen extends FrameTimer
                         {
                             if (remainingMs > (long) 19000)
                             {
-                                countdown = (float) ((long) 20000 - remainingMs) / 1000f;
-                                warningStep1.alpha = countdown;
+                                stepAlpha = (float) ((long) 20000 - remainingMs) / 1000f;
+                                tutorialStep1.alpha = stepAlpha;
                             }
                             else if (remainingMs < (long) 16000)
                             {
                                 // Set during each fade-out so that the next step's fade-in spawns
                                 // exactly one tutorial enemy and then clears the flag.
-                                warningPlayed = true;
-                                countdown = (float) (remainingMs - (long) 15000) / 1000f;
-                                warningStep1.alpha = countdown;
+                                tutorialSpawnDue = true;
+                                stepAlpha = (float) (remainingMs - (long) 15000) / 1000f;
+                                tutorialStep1.alpha = stepAlpha;
                             }
 
-                            canvas.draw(warningStep1, 30f, 75f);
+                            canvas.draw(tutorialStep1, 30f, 75f);
                         }
                         else if (remainingMs > (long) 10000 && remainingMs < (long) 15000)
                         {
-                            bonusActive = false;
+                            tutorialHold = false;
 
                             if (remainingMs > (long) 14000)
                             {
-                                if (warningPlayed)
+                                if (tutorialSpawnDue)
                                 {
-                                    spawnShot(false);
-                                    warningPlayed = false;
+                                    spawnTutorialEnemy(false);
+                                    tutorialSpawnDue = false;
                                 }
 
-                                countdown = (float) ((long) 15000 - remainingMs) / 1000f;
-                                warningStep2.alpha = countdown;
+                                stepAlpha = (float) ((long) 15000 - remainingMs) / 1000f;
+                                tutorialStep2.alpha = stepAlpha;
                             }
                             else if (remainingMs < (long) 11000)
                             {
-                                warningPlayed = true;
-                                countdown = (float) (remainingMs - (long) 10000) / 1000f;
-                                warningStep2.alpha = countdown;
+                                tutorialSpawnDue = true;
+                                stepAlpha = (float) (remainingMs - (long) 10000) / 1000f;
+                                tutorialStep2.alpha = stepAlpha;
                             }
                             else
                             {
                                 // During the middle three seconds of steps two to four,
-                                // bonusActive switches enemy updates in tick().
-                                bonusActive = true;
+                                // tutorialHold switches enemy updates in tick().
+                                tutorialHold = true;
                             }
 
-                            canvas.draw(warningStep2, 340f, 85f);
+                            canvas.draw(tutorialStep2, 340f, 85f);
                         }
                         else if (remainingMs > (long) 5000 && remainingMs < (long) 10000)
                         {
-                            bonusActive = false;
+                            tutorialHold = false;
 
                             if (remainingMs > (long) 9000)
                             {
-                                if (warningPlayed)
+                                if (tutorialSpawnDue)
                                 {
-                                    spawnShot(false);
-                                    warningPlayed = false;
+                                    spawnTutorialEnemy(false);
+                                    tutorialSpawnDue = false;
                                 }
 
-                                countdown = (float) ((long) 10000 - remainingMs) / 1000f;
-                                warningStep3.alpha = countdown;
+                                stepAlpha = (float) ((long) 10000 - remainingMs) / 1000f;
+                                tutorialStep3.alpha = stepAlpha;
                             }
                             else if (remainingMs < (long) 6000)
                             {
-                                warningPlayed = true;
-                                countdown = (float) (remainingMs - (long) 5000) / 1000f;
-                                warningStep3.alpha = countdown;
+                                tutorialSpawnDue = true;
+                                stepAlpha = (float) (remainingMs - (long) 5000) / 1000f;
+                                tutorialStep3.alpha = stepAlpha;
                             }
 
                             else
                             {
-                                bonusActive = true;
+                                tutorialHold = true;
                             }
 
-                            canvas.draw(warningStep3, 160f, 70f);
+                            canvas.draw(tutorialStep3, 160f, 70f);
                         }
                         else if (remainingMs > 0L && remainingMs < 5000L)
                         {
-                            bonusActive = false;
+                            tutorialHold = false;
 
                             if (remainingMs > (long) 4000)
                             {
-                                if (warningPlayed)
+                                if (tutorialSpawnDue)
                                 {
-                                    spawnShot(false);
-                                    warningPlayed = false;
+                                    spawnTutorialEnemy(false);
+                                    tutorialSpawnDue = false;
                                 }
 
-                                countdown = (float) (5000 - remainingMs) / 1000f;
-                                warningStep4.alpha = countdown;
+                                stepAlpha = (float) (5000 - remainingMs) / 1000f;
+                                tutorialStep4.alpha = stepAlpha;
                             }
                             else if (remainingMs < (long) 1000)
                             {
-                                warningPlayed = true;
-                                countdown = (float) remainingMs / 1000f;
-                                warningStep4.alpha = countdown;
+                                tutorialSpawnDue = true;
+                                stepAlpha = (float) remainingMs / 1000f;
+                                tutorialStep4.alpha = stepAlpha;
                             }
                             else
                             {
-                                bonusActive = true;
+                                tutorialHold = true;
                             }
 
-                            canvas.draw(warningStep4, 10f, 200f);
+                            canvas.draw(tutorialStep4, 10f, 200f);
                         }
                     }
                     else if (remainingMs <= (long) 0)
@@ -1378,8 +1378,8 @@ public final class GameScreen extends FrameTimer
                         // Reached once the shifted start time has passed. The stored flag makes
                         // later levels skip the tutorial.
                         tutorialDone = true;
-                        bonusActive = false;
-                        warningPlayed = false;
+                        tutorialHold = false;
+                        tutorialSpawnDue = false;
                         GamePrefs.setTutorialShown(context);
                     }
                 }
@@ -1395,10 +1395,10 @@ public final class GameScreen extends FrameTimer
     /**
      * cursors is indexed by gun id, so ids must be 0–2. The new cursor starts at (400, 200).
      */
-    public final void selectStage(int tier)
+    public final void selectGun(int tier)
     {
-        stage = GunManager.instance.getGun(tier);
-        cursor = cursors[stage.getGunId()];
+        gun = GunManager.instance.getGun(tier);
+        cursor = cursors[gun.getGunId()];
         cursor.shown = true;
         cursor.screenX = 400F;
         cursor.screenY = 200F;
@@ -1465,9 +1465,9 @@ public final class GameScreen extends FrameTimer
         return context;
     }
 
-    public final int getStageState()
+    public final int getGunTier()
     {
-        return stage.getTier();
+        return gun.getTier();
     }
 
     public final int getLevel()
@@ -1517,21 +1517,21 @@ public final class GameScreen extends FrameTimer
     /**
      * A manual reload replaces the empty-gun reload timer.
      */
-    final void resetBullets()
+    final void cancelEmptyReload()
     {
-        fireStart = -1;
+        emptyReloadStart = -1;
         reloadWarned = false;
     }
 
     /**
      * Hides the empty-gun reload bar.
      */
-    final void hideBullets()
+    final void hideReloadBar()
     {
-        firing = false;
+        reloadBarShown = false;
     }
 
-    final void showReload()
+    final void startReload()
     {
         reloading = true;
     }
@@ -1539,13 +1539,13 @@ public final class GameScreen extends FrameTimer
     public final void startLevel()
     {
         gameOver = false;
-        sound.selectGun(stage.getTier());
+        scene.selectGun(gun.getTier());
 
-        for (int j1 = activeShots.size() - 1; j1 >= 0; j1--)
+        for (int j1 = enemies.size() - 1; j1 >= 0; j1--)
         {
-            releaseShot((Enemy) activeShots.remove(j1));
+            releaseEnemy((Enemy) enemies.remove(j1));
         }
-        activeShots.clear();
+        enemies.clear();
 
         startTime = getElapsed();
 
@@ -1555,53 +1555,53 @@ public final class GameScreen extends FrameTimer
         if (!tutorialDone)
             startTime += 22000L;
 
-        bonusActive = false;
-        nextBonusTime = startTime;
+        tutorialHold = false;
+        nextExtraSpawnTime = startTime;
         nextSpawnTime = 0;
-        waveTimer = new LevelPattern(level);
+        wavePattern = new LevelPattern(level);
         spawner = new Spawner(level, levelPaths);
-        stage.reload();
+        gun.reload();
 
         for (int i = 0; i < 3; i++)
         {
-            ((Pendulum) creatures.get(i)).reset();
+            ((Pendulum) pumpkins.get(i)).reset();
         }
 
         if (tutorialDone)
         {
-            ((Pendulum) creatures.get(0)).setPosition(RandomUtil.nextFloatInRange(250, 270), RandomUtil.nextFloatInRange(300, 310));
-            ((Pendulum) creatures.get(1)).setPosition(RandomUtil.nextFloatInRange(470, 490), RandomUtil.nextFloatInRange(310, 320));
-            ((Pendulum) creatures.get(2)).setPosition(RandomUtil.nextFloatInRange(360, 380), RandomUtil.nextFloatInRange(320, 340));
+            ((Pendulum) pumpkins.get(0)).setPosition(RandomUtil.nextFloatInRange(250, 270), RandomUtil.nextFloatInRange(300, 310));
+            ((Pendulum) pumpkins.get(1)).setPosition(RandomUtil.nextFloatInRange(470, 490), RandomUtil.nextFloatInRange(310, 320));
+            ((Pendulum) pumpkins.get(2)).setPosition(RandomUtil.nextFloatInRange(360, 380), RandomUtil.nextFloatInRange(320, 340));
         }
         else
         {
-            ((Pendulum) creatures.get(0)).setPosition(250, 310);
-            ((Pendulum) creatures.get(1)).setPosition(490, 320);
-            ((Pendulum) creatures.get(2)).setPosition(370, 340);
+            ((Pendulum) pumpkins.get(0)).setPosition(250, 310);
+            ((Pendulum) pumpkins.get(1)).setPosition(490, 320);
+            ((Pendulum) pumpkins.get(2)).setPosition(370, 340);
         }
 
         lives = 3;
         score = GamePrefs.getCoins(context);
         killScore = 0;
         kills = 0;
-        fireStart = -1;
+        emptyReloadStart = -1;
         reloadStart = -1;
-        firing = false;
+        reloadBarShown = false;
         hasFired = false;
-        usedFire = false;
+        shotPending = false;
         weaponLevel = 0;
 
         /* Total level duration */
         durationMs = 0;
         // Expected level length is the sum of the wave gaps for i = 1 to size - 1; starting at 1
         // keeps 1.0 / i finite. For example, level 10 with 3 waves gives 2.7 s + 3.2 s = 5900 ms.
-        for (int i = 1; i < waveTimer.getSize(); i++)
+        for (int i = 1; i < wavePattern.getSize(); i++)
             durationMs = (long) (((level > 100 ? 3.0 : 0.02 * level + 1.0) + (2.5 - 1.0 / i)) * 1000.0 + durationMs);
 
         resume();
 
         if (!tutorialDone)
-            spawnShot(true);
+            spawnTutorialEnemy(true);
 
         // Called after resume() so the first wave uses the fresh startTime. The tutorial enemy is
         // added before the regular waves.
@@ -1616,17 +1616,17 @@ public final class GameScreen extends FrameTimer
     {
         if (currentScreen != null && currentScreen.visible)
         {
-            if (currentScreen == endScreen && endScreen.visible);
+            if (currentScreen == pauseScreen && pauseScreen.visible);
             else
             {
-                if (currentScreen == gameOverScreen && gameOverScreen.visible)
+                if (currentScreen == shopScreen && shopScreen.visible)
                 {
                     GameActivity.playSound(SoundEffect.ButtonClick);
                     closeScreen();
                     setScreen(1);
                     return true;
                 }
-                else if (currentScreen == pauseScreen && pauseScreen.visible)
+                else if (currentScreen == resultScreen && resultScreen.visible)
                 {
                     GameActivity.playSound(SoundEffect.ButtonClick);
                     closeScreen();
@@ -1636,19 +1636,19 @@ public final class GameScreen extends FrameTimer
                 {
                     AdsHelper.release();
                 }
-                else if (currentScreen == helpScreen && helpScreen.visible)
+                else if (currentScreen == storeScreen && storeScreen.visible)
                 {
                     GameActivity.playSound(SoundEffect.ButtonClick);
                     closeScreen();
                     setScreen(2);
                     return true;
                 }
-                else if (currentScreen == menuScreen && menuScreen.visible)
+                else if (currentScreen == helpScreen && helpScreen.visible)
                 {
                     GameActivity.playSound(SoundEffect.ButtonClick);
                     closeScreen();
                     setScreen(1);
-                    menuScreen.reset();
+                    helpScreen.reset();
                     return true;
                 }
 
@@ -1674,10 +1674,10 @@ public final class GameScreen extends FrameTimer
         {
             if (currentScreen == null || !currentScreen.visible)
             {
-                if (currentScreen == endScreen && endScreen.visible);
+                if (currentScreen == pauseScreen && pauseScreen.visible);
                 else
                 {
-                    if (currentScreen == pauseScreen && pauseScreen.visible);
+                    if (currentScreen == resultScreen && resultScreen.visible);
                     else
                     {
                         super.pause();
@@ -1706,13 +1706,13 @@ public final class GameScreen extends FrameTimer
         }
     }
 
-    public final void updateShotStates()
+    public final void updateEnemyTargets()
     {
-        for (int j1 = 0; j1 < activeShots.size(); j1++)
+        for (int j1 = 0; j1 < enemies.size(); j1++)
         {
-            Enemy enemy = (Enemy) activeShots.get(j1);
+            Enemy enemy = (Enemy) enemies.get(j1);
             // Points each enemy at the side it is currently facing.
-            boolean facingRight = ((Enemy) activeShots.get(j1)).isFacingRight();
+            boolean facingRight = ((Enemy) enemies.get(j1)).isFacingRight();
             enemy.setTarget(facingRight);
         }
     }
@@ -1727,30 +1727,30 @@ public final class GameScreen extends FrameTimer
             {
                 // Walk the list backwards so that remove(j1) does not shift an enemy that has not
                 // been visited yet.
-                for (int j1 = activeShots.size() - 1; j1 >= 0; j1--) /* Update all active shots */
+                for (int j1 = enemies.size() - 1; j1 >= 0; j1--) /* Update all active shots */
                 {
-                    currentShot = (Enemy) activeShots.get(j1);
-                    // While a tutorial step holds (bonusActive), enemies get updateState() instead
-                    // of updatePhysics().
-                    if (bonusActive)
-                        currentShot.updateState();
+                    currentEnemy = (Enemy) enemies.get(j1);
+                    // While a tutorial step holds (tutorialHold), enemies get updateState() instead
+                    // of update().
+                    if (tutorialHold)
+                        currentEnemy.updateState();
                     else
-                        currentShot.update();
+                        currentEnemy.update();
 
-                    // Score and kill count are read before releaseShot() hands the enemy back to
+                    // Score and kill count are read before releaseEnemy() hands the enemy back to
                     // its pool, so these lines must stay ahead of that call.
-                    if (currentShot.isRemovable())
+                    if (currentEnemy.isRemovable())
                     {
-                        currentShot.release();
-                        killScore += currentShot.getScore();
+                        currentEnemy.release();
+                        killScore += currentEnemy.getScore();
                         kills += 1;
-                        score += currentShot.getScore();
-                        releaseShot((Enemy) activeShots.remove(j1));
+                        score += currentEnemy.getScore();
+                        releaseEnemy((Enemy) enemies.remove(j1));
                     }
-                    else if (!currentShot.isActive() && currentShot.isCaught() && currentShot.getHealth() > 0.0f)
+                    else if (!currentEnemy.isActive() && currentEnemy.isCaught() && currentEnemy.getHealth() > 0.0f)
                     {
-                        currentShot.kill();
-                        releaseShot((Enemy) activeShots.remove(j1));
+                        currentEnemy.kill();
+                        releaseEnemy((Enemy) enemies.remove(j1));
                         lives -= 1;
 
                         // Lives start at 3 and drop by exactly one per catch, so the equality
@@ -1771,7 +1771,7 @@ public final class GameScreen extends FrameTimer
                     }
                 }
 
-                updateCreatures();
+                updatePumpkins();
                 updateFireTimers();
                 // After a game over the result panel is shown, and the level is not also won.
                 if (currentScreen == null)
@@ -1779,7 +1779,7 @@ public final class GameScreen extends FrameTimer
 
                 // screenActive is set by draw() only on frames without a panel.
                 if (screenActive)
-                    sound.update();
+                    scene.update();
             }
         }
     }

@@ -10,7 +10,6 @@ import com.app.texture.TextureManager;
 import javax.microedition.khronos.opengles.GL10;
 
 public final class GameView extends com.app.render.GameView {
-    private Context context;
 
     private static boolean initialized = false;
     
@@ -18,8 +17,6 @@ public final class GameView extends com.app.render.GameView {
     
      public GameView(Context context) {
 	super(context);
-	
-	this.context = context;	
     }
      
     @Override
@@ -38,9 +35,9 @@ public final class GameView extends com.app.render.GameView {
 	super.onSurfaceChanged(gl, width, height);
 	
 	// The flag is static, so scaling is set only on the first surface change in the process, even
-	// across activity recreation. The context must be a GameActivity.
+	// across activity recreation.
 	if (!initialized) {
-	    ((GameActivity)context).gameEngine.setScaleFromWidth(height);
+	    GameScreen.setScaleFromHeight(height);
 		
 	    initialized = true;
 	}

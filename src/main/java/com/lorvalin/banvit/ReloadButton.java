@@ -25,25 +25,25 @@ final class ReloadButton extends TouchableSprite {
 	@Override
 	public final void update() 
 	{
-		if (!owner.reloading && !owner.gameOver && owner.stage.getAmmo() < owner.stage.getMaxAmmo()) {
+		if (!owner.reloading && !owner.gameOver && owner.gun.getAmmo() < owner.gun.getMaxAmmo()) {
 			GameActivity.playSound(SoundEffect.Reload);
-			owner.resetBullets();
-			owner.hideBullets();
+			owner.cancelEmptyReload();
+			owner.hideReloadBar();
 			
 			owner.reloadStart = owner.getElapsed();
 			// reloadAmount is the smaller of the ammo and getReloadTime(). For example, ammo 5
 			// with reload time 3 gives 3, and ammo 2 gives 2.
-			if (owner.stage.getAmmo() > owner.stage.getReloadTime()) {
-				owner.reloadAmount = owner.stage.getReloadTime();
+			if (owner.gun.getAmmo() > owner.gun.getReloadTime()) {
+				owner.reloadAmount = owner.gun.getReloadTime();
 			}
 			else {
-				owner.reloadAmount = owner.stage.getAmmo();
+				owner.reloadAmount = owner.gun.getAmmo();
 			}
 			
 			// An empty gun takes the full 2500 ms of the empty-gun reload.
-			owner.reloadDuration = (long) ((1 - (float) owner.reloadAmount / (float)owner.stage.getMaxAmmo()) * 2500.0F);
+			owner.reloadDuration = (long) ((1 - (float) owner.reloadAmount / (float)owner.gun.getMaxAmmo()) * 2500.0F);
 		
-			owner.showReload();
+			owner.startReload();
 		}
 	}
 	

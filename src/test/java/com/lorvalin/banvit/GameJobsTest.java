@@ -68,7 +68,7 @@ public class GameJobsTest {
     }
 
     private ArrayList<Enemy> ducks() {
-        return TestGame.get(game, "activeShots");
+        return TestGame.get(game, "enemies");
     }
 
     private void waitForDuck() {
@@ -84,7 +84,7 @@ public class GameJobsTest {
         assertTrue(host.gl.count("glGenTextures") >= 2);
         assertTrue("atlases bound for upload", host.gl.count("glBindTexture") >= 4);
         assertTrue("home panel drawn", host.gl.count("glDrawElements") > 10);
-        assertNotNull(TestGame.get(game, "sound"));
+        assertNotNull(TestGame.get(game, "scene"));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class GameJobsTest {
         host.tap(690, 420);
         assertEquals(0, game.getMode());
         assertEquals(3, game.getLives());
-        assertEquals(0, game.stage.getGunId());
+        assertEquals(0, game.gun.getGunId());
         host.tap(765, 445);
         host.tap(150, 340);
         assertEquals("the shop through pause and Menu", 2, game.getMode());
@@ -174,7 +174,7 @@ public class GameJobsTest {
         play();
         assertEquals(0, game.getMode());
         assertEquals(3, game.getLives());
-        ArrayList<Pendulum> pumpkins = TestGame.get(game, "creatures");
+        ArrayList<Pendulum> pumpkins = TestGame.get(game, "pumpkins");
         assertEquals(3, pumpkins.size());
         for (Pendulum p : pumpkins) assertTrue(p.getPosY() >= 300 && !p.isHidden());
         waitForDuck();
@@ -188,29 +188,29 @@ public class GameJobsTest {
     public void job6ShootingKillsForCoinsUsesAmmoAndReloads() {
         play();
         waitForDuck();
-        int ammo = game.stage.getAmmo();
-        while (!ducks().isEmpty() && ducks().get(0).getHealth() > 0 && game.stage.hasAmmo()) {
+        int ammo = game.gun.getAmmo();
+        while (!ducks().isEmpty() && ducks().get(0).getHealth() > 0 && game.gun.hasAmmo()) {
             Enemy duck = ducks().get(0);
             host.tap(TestGame.<Float>get(duck, "posX"), TestGame.<Float>get(duck, "posY"));
             host.frames(12);
         }
-        assertTrue(game.stage.getAmmo() < ammo);
+        assertTrue(game.gun.getAmmo() < ammo);
         host.frames(40);
         assertTrue("kill paid coins", game.getKills() > 0 && game.getScoreValue() > 0);
 
-        for (int i = 0; i < 20 && game.stage.hasAmmo(); i++) {
+        for (int i = 0; i < 20 && game.gun.hasAmmo(); i++) {
             host.tap(300 + 10 * i, 100);
             host.frames(12);
         }
-        assertFalse(game.stage.hasAmmo());
+        assertFalse(game.gun.hasAmmo());
         host.tap(250, 100);
-        assertTrue("an empty gun starts reloading", game.fireStart > 0);
+        assertTrue("an empty gun starts reloading", game.emptyReloadStart > 0);
         host.tap(50, 430);
         assertTrue("the reload button reloads", game.reloading);
         host.frames(3);
-        assertFalse("a reload takes its time", game.stage.hasAmmo());
+        assertFalse("a reload takes its time", game.gun.hasAmmo());
         for (int i = 0; i < 300 && game.reloading; i++) host.frames(1);
-        assertEquals(game.stage.getMaxAmmo(), game.stage.getAmmo());
+        assertEquals(game.gun.getMaxAmmo(), game.gun.getAmmo());
     }
 
     @Test
@@ -232,7 +232,7 @@ public class GameJobsTest {
     @Test
     public void job8LastWaveClearedWinsAndAllLivesLostEndsTheGame() {
         play();
-        LevelPattern waves = TestGame.get(game, "waveTimer");
+        LevelPattern waves = TestGame.get(game, "wavePattern");
         while (waves.getIndex() < waves.getSize()) waves.advance();
         for (Enemy duck : ducks()) duck.release();
         host.frames(3);
@@ -246,12 +246,12 @@ public class GameJobsTest {
         host.tap(690, 420);
         TestGame.set(game, "lives", 1);
         waitForDuck();
-        waves = TestGame.get(game, "waveTimer");
+        waves = TestGame.get(game, "wavePattern");
         while (waves.getIndex() < waves.getSize()) waves.advance();
         Enemy duck = ducks().get(0);
         for (Enemy other : ducks()) if (other != duck) other.release();
         TestGame.set(duck, "caught", true);
-        TestGame.set(duck, "target", ((ArrayList<?>) TestGame.get(game, "creatures")).get(0));
+        TestGame.set(duck, "target", ((ArrayList<?>) TestGame.get(game, "pumpkins")).get(0));
         duck.setActive(false);
         host.frames(2);
         assertEquals(4, game.getMode());
@@ -363,7 +363,7 @@ public class GameJobsTest {
         assertTrue(game.screenActive);
         host.touch(MotionEvent.ACTION_DOWN, 300, 200);
         assertEquals(300f, TestGame.<com.lorvalin.banvit.anim.AnimatedSprite>get(game, "cursor").screenX, 0.01f);
-        assertTrue("the 3D scene takes the aim", game.sound.fireRequested);
+        assertTrue("the 3D scene takes the aim", game.scene.fireRequested);
         host.touch(MotionEvent.ACTION_MOVE, 320, 210);
         assertEquals(320f, TestGame.<com.lorvalin.banvit.anim.AnimatedSprite>get(game, "cursor").screenX, 0.01f);
         host.touch(MotionEvent.ACTION_UP, 320, 210);

@@ -41,7 +41,7 @@ public class GameRulesTest {
     }
 
     private Enemy duck() {
-        ArrayList<Enemy> ducks = TestGame.get(game, "activeShots");
+        ArrayList<Enemy> ducks = TestGame.get(game, "enemies");
         for (int i = 0; i < 400 && ducks.isEmpty(); i++) host.frames(1);
         return ducks.get(0);
     }
@@ -79,7 +79,7 @@ public class GameRulesTest {
     @Test
     public void aShotCarrierDropsItsPumpkinWhichFallsBackToItsPlace() {
         Enemy duck = duck();
-        ArrayList<Pendulum> pumpkins = TestGame.get(game, "creatures");
+        ArrayList<Pendulum> pumpkins = TestGame.get(game, "pumpkins");
         Pendulum pumpkin = pumpkins.get(0);
         float homeX = pumpkin.getPosX();
         float homeY = pumpkin.getPosY();
@@ -90,7 +90,7 @@ public class GameRulesTest {
         duck.release();
         assertFalse(pumpkin.isLocked());
         assertTrue(pumpkin.isAnimating());
-        assertNotSame(pumpkin, game.findCreature(true, homeX - 1));
+        assertNotSame(pumpkin, game.findPumpkin(true, homeX - 1));
         for (int i = 0; i < 100 && pumpkin.isAnimating(); i++) host.frames(1);
         assertEquals(homeX, pumpkin.getPosX(), 0.01f);
         assertEquals(homeY, pumpkin.getPosY(), 0.01f);

@@ -26,7 +26,7 @@ final class MenuButton
   {
     GameActivity.playSound(SoundEffect.ButtonClick);
     this.panel.game.closeScreen();
-    this.panel.game.selectStage(this.panel.savedLevel);
+    this.panel.game.selectGun(this.panel.savedLevel);
     this.panel.game.startLevel();
     AdsHelper.isReady();
   }

@@ -252,7 +252,7 @@ public final class GameScene extends BaseScene
 		this.cartridgesNode = new Actor("cartridges");
 		// selectGun needs the table, target, bullet and cartridge nodes created above, and
 		// gameState must be set before loading.
-		this.selectGun(this.gameState.getStageState());
+		this.selectGun(this.gameState.getGunTier());
 		// Ten reusable slots, cycled in a ring through bulletIndex.
 		this.bulletNodes = new Actor[10];
 		this.bulletPool = new CameraController[10];
@@ -378,8 +378,8 @@ public final class GameScene extends BaseScene
 				}
 			}
 
-			// One shot per request, because usedFire is cleared at the end of this block.
-			if (this.gameState.usedFire && this.gameState.screenActive) {
+			// One shot per request, because shotPending is cleared at the end of this block.
+			if (this.gameState.shotPending && this.gameState.screenActive) {
 				if (!muzzleFlash.isEnabled()) {
 					reloadTimer = 0.05F;
 					muzzleFlash.setEnabled(true);
@@ -486,7 +486,7 @@ public final class GameScene extends BaseScene
 					Vector3.release(this.muzzleOffsets[i]);
 				}
 
-				this.gameState.tryReload();
+				this.gameState.useRound();
 				this.fireRequested = false;
 				this.gameState.hasFired = false;
 				GameActivity.playSound(SoundEffect.Fire);
@@ -523,7 +523,7 @@ public final class GameScene extends BaseScene
 					this.bulletIndex = 0;
 				}
 
-				this.gameState.usedFire = false;
+				this.gameState.shotPending = false;
 			}
 
 			if (!this.gameState.hasFired) {

@@ -162,7 +162,7 @@ public abstract class Enemy extends PoolItem
 
     private void updateTarget()
     {
-        target = GameScreen.instance.findCreature(isFacingRight(), targetX);
+        target = GameScreen.instance.findPumpkin(isFacingRight(), targetX);
         if (target == null || caught) return;
 
         needsUpdate = true;
@@ -754,11 +754,11 @@ public abstract class Enemy extends PoolItem
 
         if (facingRight)
         {
-            target = GameScreen.instance.findCreature(facingRight, -1000.0f);
+            target = GameScreen.instance.findPumpkin(facingRight, -1000.0f);
         }
         else
         {
-            target = GameScreen.instance.findCreature(facingRight, 2000.0f);
+            target = GameScreen.instance.findPumpkin(facingRight, 2000.0f);
         }
 
         if (target != null)

@@ -43,7 +43,7 @@ public class GunSceneTest {
         TestGame.fresh();
         AdServer.start();
         host = new GameHost();
-        scene = GameScreen.instance.sound;
+        scene = GameScreen.instance.scene;
     }
 
     @Test
@@ -87,7 +87,7 @@ public class GunSceneTest {
     public void oneFrameOfALevelDrawsEachQueuedMeshOnce() {
         host.tap(600, 225);
         host.tap(690, 420);
-        GameScreen.instance.usedFire = true;
+        GameScreen.instance.shotPending = true;
         host.gl.calls.clear();
         scene.onDraw();
         int queued = 0;
@@ -102,16 +102,16 @@ public class GunSceneTest {
         GameScreen game = GameScreen.instance;
         for (int gun = 0; gun < 4; gun++) {
             scene.selectGun(gun);
-            game.usedFire = true;
+            game.shotPending = true;
             game.screenActive = true;
             scene.onDraw();
             assertTrue(TestGame.<Actor>get(scene, "muzzleFlash").isEnabled());
             assertEquals(1, TestGame.<ArrayList<?>>get(scene, "activeBullets").size());
             assertEquals(gun == 2 ? 1 : 0, TestGame.<ArrayList<?>>get(scene, "activeCartridges").size());
-            assertFalse(game.usedFire);
+            assertFalse(game.shotPending);
         }
         for (int shot = 0; shot < 10; shot++) {
-            game.usedFire = true;
+            game.shotPending = true;
             scene.onDraw();
         }
         for (Actor bullet : TestGame.<Actor[]>get(scene, "bulletNodes")) assertEquals(1, bullet.getChildCount());
