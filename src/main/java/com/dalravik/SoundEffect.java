@@ -3,7 +3,7 @@ package com.dalravik;
 import com.lorvalin.banvit.R;
 
 /**
- * Each entry's soundId means a SoundPool sample id when looping is true, or an index into
+ * Each entry's soundId means a SoundPool sample id when pooled is true, or an index into
  * SoundManager's player array when it is false.
  */
 public enum SoundEffect {
@@ -14,15 +14,15 @@ public enum SoundEffect {
             true), Reload(R.raw.sound_reolad, true);
     private int resId;
     private int soundId;
-    private boolean looping;
+    private boolean pooled;
     private float volume;
 
     /**
      * Volume always starts at 1 and nothing shown changes it.
      */
-    private SoundEffect(int resId, boolean looping) {
+    private SoundEffect(int resId, boolean pooled) {
         this.resId = resId;
-        this.looping = looping;
+        this.pooled = pooled;
         this.volume = 1;
     }
 
@@ -41,8 +41,8 @@ public enum SoundEffect {
         return soundId;
     }
 
-    public final boolean isLooping() {
-        return looping;
+    public final boolean isPooled() {
+        return pooled;
     }
 
     public final float getVolume() {

@@ -21,11 +21,11 @@ public class SoundManager implements AudioPlayer {
         // At most 18 simultaneous pool streams, all on the music stream.
         soundPool = new SoundPool(18, AudioManager.STREAM_MUSIC, 0);
         int playerNum = 0;
-        // First pass only counts entries with looping false, so the player array can be sized
+        // First pass only counts entries that are not pooled, so the player array can be sized
         // exactly.
         for (int i = 0; i < sounds.length; ++i) {
             SoundEffect sound = sounds[i];
-            if (!sound.isLooping()) {
+            if (!sound.isPooled()) {
                 playerNum++;
             }
         }
@@ -35,7 +35,7 @@ public class SoundManager implements AudioPlayer {
         playerNum = 0;
         for (int i = 0; i < sounds.length; ++i) {
             SoundEffect sound = sounds[i];
-            if (sound.isLooping()) {
+            if (sound.isPooled()) {
                 sound.setSoundId(soundPool.load(context, sound.getResId(), SOUND_PRIORITY));
             } else {
                 MediaPlayer player = MediaPlayer.create(context.getApplicationContext(),
@@ -80,14 +80,14 @@ public class SoundManager implements AudioPlayer {
      * Callers must hold the monitor; play and pauseAll take it.
      */
     int doPlay(SoundEffect sound) {
-        if (sound.isLooping()) {
-            // Entries with looping true play through the pool only while music is enabled, and the
+        if (sound.isPooled()) {
+            // Pooled entries play through the pool only while sound effects are enabled, and the
             // pool's stream id is returned.
-            if (GameActivity.musicEnabled)
+            if (GameActivity.soundEnabled)
                 return soundPool.play(sound.getSoundId(), sound.getVolume(), sound.getVolume(),
                         SOUND_PRIORITY, SOUND_LOOPING, SOUND_RATE);
         } else {
-            if (GameActivity.soundEnabled) {
+            if (GameActivity.musicEnabled) {
                 MediaPlayer player = musicPlayers[sound.getSoundId()];
                 synchronized (this) {
                     try {
@@ -103,7 +103,7 @@ public class SoundManager implements AudioPlayer {
 
             }
         }
-        // Entries with looping false, or disabled settings, always return 0.
+        // Entries that are not pooled, or disabled settings, always return 0.
         return 0;
     }
 
@@ -120,7 +120,7 @@ public class SoundManager implements AudioPlayer {
     private final void doPause() {
         for (int i = 0; i < sounds.length; ++i) {
             SoundEffect sound = sounds[i];
-            if (!sound.isLooping()) {
+            if (!sound.isPooled()) {
                 MediaPlayer player = musicPlayers[sound.getSoundId()];
                 synchronized (this) {
                     try {

@@ -44,13 +44,13 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     public static float scaleX = 1;
     public static float scaleY = 1;
     
-    public static boolean soundEnabled;
     public static boolean musicEnabled;
+    public static boolean soundEnabled;
     
-    protected static AudioPlayer adHelper = null;
+    protected static AudioPlayer soundPlayer = null;
     public static boolean hasFocus;
     
-    private static MessageHandler gameState;
+    private static MessageHandler handler;
     public boolean ready = false;
     
     private static Context appContext = null;
@@ -62,7 +62,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     /**
      * The More buttons: shows the more-games dialog on the UI thread.
      */
-    public static void onAdsFailed() {
+    public static void showMoreGames() {
 	final Activity activity = (Activity) appContext;
 	activity.runOnUiThread(new Runnable() {
 	    public void run() {
@@ -74,24 +74,24 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     /**
      * Buys the coin pack at index; the coins come through onPurchase once it is paid.
      */
-    public static void openPrizes(int index) {
+    public static void buyCoins(int index) {
 	GameActivity activity = (GameActivity) appContext;
-	AdsHelper.purchase(activity, activity.duckNames[index], activity.duckPrices[index]);
+	AdsHelper.purchase(activity, activity.coinPackIds[index], activity.coinPackAmounts[index]);
     }
     
     /**
      * If onCreate has not set appContext yet, no player exists and the sound is dropped.
      */
     public static void playSound(SoundEffect s) {
-	if (adHelper == null && appContext != null) {
-	    adHelper = SoundManager.getInstance(appContext);
+	if (soundPlayer == null && appContext != null) {
+	    soundPlayer = SoundManager.getInstance(appContext);
 	}
 	
-	if (adHelper != null) adHelper.play(s);
+	if (soundPlayer != null) soundPlayer.play(s);
     }
    
     public static void pauseAudio() {
-	if (adHelper != null) adHelper.pauseAll();
+	if (soundPlayer != null) soundPlayer.pauseAll();
     }
 
     private int screenMode = 2;
@@ -108,15 +108,15 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     private com.app.render.GameView glView;
     private View adView;
 
-    private GameScene renderer;
+    private GameScene scene;
     
     protected GameScreen gameEngine;
     
-    private final String[] duckNames = new String[] {
+    private final String[] coinPackIds = new String[] {
 	    "duck1", "duck2", "duck3", "duck4", "duck5", "duck6"
     };
     
-    private int[] duckPrices = new int[] {
+    private int[] coinPackAmounts = new int[] {
 	    2500, 6000, 18000, 40000, 80000, 150000
     };
     private Map purchaseInfo;
@@ -137,17 +137,17 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	    scaleY = (float)DeviceResolution.current.getWidth() / 800F;
 	    appContext = this;
 	    
-	    adHelper = SoundManager.getInstance(this);	    
+	    soundPlayer = SoundManager.getInstance(this);	    
 
-	    soundEnabled = GamePrefs.isMusicEnabled(this);
-	    musicEnabled = GamePrefs.isSoundEnabled(this);
+	    musicEnabled = GamePrefs.isMusicEnabled(this);
+	    soundEnabled = GamePrefs.isSoundEnabled(this);
 
 	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 	    GameLayout layout = new GameLayout(this);
 	    adView = layout.createView();
 
-	    renderer = new GameScene();
+	    scene = new GameScene();
 
 	    Engine.display = new ViewportSize();
 	    Engine.resourceManager = new ResourceManager();
@@ -162,16 +162,16 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	    // This lookup works only after setContentView(adView), and the layout must contain
 	    // game_view as a GameView.
 	    glView = (com.app.render.GameView) findViewById(R.id.game_view);
-	    glView.setScreen(renderer);
+	    glView.setScreen(scene);
 
-	    gameState = new MessageHandler();	    
+	    handler = new MessageHandler();	    
 	    	    
-	    gameEngine = new GameScreen(this, gameState);
-	    gameEngine.scene = renderer;
+	    gameEngine = new GameScreen(this, handler);
+	    gameEngine.scene = scene;
 	    // The engine starts paused and is resumed when the window gains focus.
 	    gameEngine.pause();
 	    
-	    renderer.gameState = gameEngine;
+	    scene.gameState = gameEngine;
 	    
 	    // 800x480 matches the divisors used for scaleX and scaleY.
 	    glView.start(gameEngine, gameEngine.getAssets(), 800, 480);	  	 
@@ -217,9 +217,9 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     protected Dialog onCreateDialog(int id) {   
 	switch (id) {
 	case ID_DIALOG_MORE_GAME_ONLY:
-	    return buildDialog(2131034117, 2131034118);
+	    return buildDialog(R.string.more_games_title, R.string.more_games_message);
 	case ID_DIALOG_ACCEPT_QUIT_GAME:
-	    return buildDialog(2131034113, 2131034114);	    
+	    return buildDialog(R.string.quit_title, R.string.quit_message);	    
 	}
 	
 	return super.onCreateDialog(id);
@@ -228,7 +228,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     private Dialog buildDialog(int titleId, int messageId) {
 	// %lang% and %region% are replaced with the lowercase locale language and country, for example
 	// "en" and "us" for en_US.
-	String uriStr = getString(2131034116);
+	String uriStr = getString(R.string.more_games_url);
 	if (uriStr.contains("%lang%") || uriStr.contains("%region%")) {
 	    Locale l = Locale.getDefault();
 	    String language = l.getLanguage();
@@ -249,7 +249,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 		    public void onClick(DialogInterface dialog, int which) {
 		    }
 		})
-		.setNegativeButton(2131034115, new DialogInterface.OnClickListener() {
+		.setNegativeButton(R.string.more_games_button, new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
 				Intent browser = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(browser);
@@ -269,7 +269,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	// The sound player is static and survives this instance, so it is paused here explicitly.
 	hasFocus = false;
 	
-	if (adHelper != null) adHelper.pauseAll();
+	if (soundPlayer != null) soundPlayer.pauseAll();
 	
 	if (glView != null) glView.onPause();
 	
@@ -305,7 +305,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     protected void onPause() {
 	resumed = false;
 	
-	if (adHelper != null) adHelper.pauseAll();
+	if (soundPlayer != null) soundPlayer.pauseAll();
 	
 	if (gameEngine != null) {
 	    gameEngine.pause();
@@ -322,7 +322,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 
         super.onResume();
 
-	adHelper = SoundManager.getInstance(this);	    
+	soundPlayer = SoundManager.getInstance(this);	    
 
 	if (glView != null) glView.onResume();
     }
@@ -350,9 +350,6 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
     public void onWindowFocusChanged(boolean focus) {
 	hasFocus = focus;
 	
-        boolean resumed;
-        resumed = this.resumed;
-        
         super.onWindowFocusChanged(focus);
         
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -371,10 +368,6 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
         } else {
 	    if (glView != null) {
 		glView.onPause();
-	    }
-	    
-	    if (gameEngine != null) {
-		GameScreen engine = gameEngine;
 	    }
         }
     }

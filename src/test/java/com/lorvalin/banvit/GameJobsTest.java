@@ -101,11 +101,11 @@ public class GameJobsTest {
         boolean music = GamePrefs.isMusicEnabled(context);
         host.tap(73, 35);
         assertEquals(!music, GamePrefs.isMusicEnabled(context));
-        assertEquals(!music, GameActivity.soundEnabled);
+        assertEquals(!music, GameActivity.musicEnabled);
         boolean effects = GamePrefs.isSoundEnabled(context);
         host.tap(149, 35);
         assertEquals(!effects, GamePrefs.isSoundEnabled(context));
-        assertEquals(!effects, GameActivity.musicEnabled);
+        assertEquals(!effects, GameActivity.soundEnabled);
 
         host.tap(600, 389);
         AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
@@ -290,7 +290,7 @@ public class GameJobsTest {
         host.tap(149, 35);
         shadowOf(pool).clearPlayed();
         host.tap(600, 225);
-        assertFalse(GameActivity.musicEnabled);
+        assertFalse(GameActivity.soundEnabled);
         assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.sound_button_click));
 
         android.media.MediaPlayer[] players = TestGame.get(SoundManager.getInstance(context), "musicPlayers");
@@ -325,7 +325,7 @@ public class GameJobsTest {
         Locale.setDefault(Locale.FRANCE);
         try {
             start();
-        GameActivity.onAdsFailed();
+        GameActivity.showMoreGames();
         host.frames(1);
         AlertDialog more = ShadowAlertDialog.getLatestAlertDialog();
         more.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -378,6 +378,6 @@ public class GameJobsTest {
         start();
         assertEquals(777, game.getScoreValue());
         assertEquals(4, game.getLevel());
-        assertFalse(GameActivity.soundEnabled);
+        assertFalse(GameActivity.musicEnabled);
     }
 }

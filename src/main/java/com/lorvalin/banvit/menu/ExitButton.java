@@ -23,7 +23,7 @@ import com.lorvalin.banvit.TouchableSprite;
          GameActivity.playSound(SoundEffect.ButtonClick);
          try {
              screen.game.getActivity();
-             GameActivity.onAdsFailed();
+             GameActivity.showMoreGames();
          }
          catch(Throwable exception) {
              exception.printStackTrace();

@@ -8,21 +8,21 @@ import com.lorvalin.banvit.GameScreen;
 import com.lorvalin.banvit.TouchableSprite;
 
 /**
- * Options panel with play, home and rank buttons and two slide toggles. A toggle knob rests at x
+ * Pause panel with retry, menu and resume buttons and two slide toggles. A toggle knob rests at x
  * 170 when on and at 235 when off.
  */
 public final class OptionsMenu extends Panel
 {
 	boolean soundEnabled = false;
-	boolean vibrationEnabled = false;
+	boolean musicEnabled = false;
 	private int menuX = 135;
 	private int menuY = 350;
 	/**
 	 * Slide direction set by the toggles: 1 moves the knob from 170 toward 235, -1 moves it back,
 	 * and 0 means idle.
 	 */
-	int vibrationAnim = 0;
-	private int vibrationStep = 0;
+	int musicAnim = 0;
+	private int musicStep = 0;
 	int soundAnim = 0;
 	private int soundStep = 0;
 	private final int animSteps = 5;
@@ -32,21 +32,21 @@ public final class OptionsMenu extends Panel
 	private static QuadSprite soundOnImage;
 	private static QuadSprite soundOffImage;
 	
-    private static QuadSprite vibrateOnImage;
-    private static QuadSprite vibrateOffImage;
+    private static QuadSprite musicOnImage;
+    private static QuadSprite musicOffImage;
 	private static QuadSprite buttonImage;
 	private static QuadSprite buttonPressedImage;
 	private static QuadSprite backdropImage;
 	Context ctx;
 	private TouchableSprite homeButton;
-	private TouchableSprite playButton;
-	private TouchableSprite rankButton;
+	private TouchableSprite retryButton;
+	private TouchableSprite resumeButton;
 	private TouchableSprite soundButton;
-	private static QuadSprite toggleImage;
-	private TouchableSprite vibrationButton; 
-    private static QuadSprite titleImage;
-    private static QuadSprite logoImage;
-    private static QuadSprite hintImage;
+	private static QuadSprite knobImage;
+	private TouchableSprite musicButton; 
+    private static QuadSprite menuLabel;
+    private static QuadSprite resumeLabel;
+    private static QuadSprite retryLabel;
 	public OptionsMenu(GameScreen game)
 	{
 		// Panel offset (226, 45) shifts the background and every child by that amount.
@@ -56,7 +56,7 @@ public final class OptionsMenu extends Panel
 		
 		this.soundEnabled = GamePrefs.isSoundEnabled(this.ctx);
 
-		this.vibrationEnabled = GamePrefs.isMusicEnabled(this.ctx);
+		this.musicEnabled = GamePrefs.isMusicEnabled(this.ctx);
 		
 		if (backdropImage == null)
 			backdropImage = GameScreen.instance.getSprite(62, false);
@@ -76,42 +76,42 @@ public final class OptionsMenu extends Panel
 			soundOnImage = game.getSprite(163, false);
 		if (soundOffImage == null)
 			soundOffImage = game.getSprite(162, false);
-		if (vibrateOnImage == null)
-			vibrateOnImage = game.getSprite(159, false);
-		if (vibrateOffImage == null)
-			vibrateOffImage = game.getSprite(158, false);
+		if (musicOnImage == null)
+			musicOnImage = game.getSprite(159, false);
+		if (musicOffImage == null)
+			musicOffImage = game.getSprite(158, false);
 		
-		if (titleImage == null)
-			titleImage = game.getSprite(157, false);
-		if (logoImage == null)
-			logoImage = game.getSprite(160, false);
-		if (hintImage == null)
-			hintImage = game.getSprite(161, false);
+		if (menuLabel == null)
+			menuLabel = game.getSprite(157, false);
+		if (resumeLabel == null)
+			resumeLabel = game.getSprite(160, false);
+		if (retryLabel == null)
+			retryLabel = game.getSprite(161, false);
 		
-		if (toggleImage == null)
-			toggleImage = game.getSprite(153, false);
+		if (knobImage == null)
+			knobImage = game.getSprite(153, false);
 		
 	    // Children are hit-tested in the order they are added here.
-	    this.playButton = new PlayButton2(this, buttonImage, buttonPressedImage);
-	    this.children.add(this.playButton);
+	    this.retryButton = new PlayButton2(this, buttonImage, buttonPressedImage);
+	    this.children.add(this.retryButton);
 	    this.homeButton = new HomeButton(this, buttonImage, buttonPressedImage);
 	    this.children.add(this.homeButton);
-	    this.rankButton = new RankButton(this, buttonImage, buttonPressedImage);
-	    this.rankButton.visible=true;
-	    this.children.add(this.rankButton);
+	    this.resumeButton = new RankButton(this, buttonImage, buttonPressedImage);
+	    this.resumeButton.visible=true;
+	    this.children.add(this.resumeButton);
 		
         
-        this.vibrationButton = new VibrationToggle2(this, toggleImage, toggleImage);
-        if (!this.vibrationEnabled) {
-            this.vibrationButton.setX(235.0F);
+        this.musicButton = new VibrationToggle2(this, knobImage, knobImage);
+        if (!this.musicEnabled) {
+            this.musicButton.setX(235.0F);
         }
         else {
-            this.vibrationButton.setX(170.0F);
+            this.musicButton.setX(170.0F);
         }
-        vibrationButton.visible = true;
-        this.children.add(this.vibrationButton);
+        musicButton.visible = true;
+        this.children.add(this.musicButton);
 
-        this.soundButton = new SoundToggle2(this, toggleImage, toggleImage);
+        this.soundButton = new SoundToggle2(this, knobImage, knobImage);
        
         if (!this.soundEnabled) {
             this.soundButton.setX(235.0F);
@@ -128,15 +128,15 @@ public final class OptionsMenu extends Panel
 	{
 		// Re-reads the prefs and snaps both knobs to rest, cancelling any slide still in progress.
 		this.soundEnabled = GamePrefs.isSoundEnabled(this.ctx);
-		this.vibrationEnabled = GamePrefs.isMusicEnabled(this.ctx);
-		vibrationAnim = 0;
-		vibrationStep = 0;
+		this.musicEnabled = GamePrefs.isMusicEnabled(this.ctx);
+		musicAnim = 0;
+		musicStep = 0;
 		soundAnim = 0;
 		soundStep = 0;
-		if (!vibrationEnabled){
-			vibrationButton.setX(235.0F);
+		if (!musicEnabled){
+			musicButton.setX(235.0F);
 		}else{
-			vibrationButton.setX(170.0F);
+			musicButton.setX(170.0F);
 		}
 		
 		if (!soundEnabled){
@@ -158,33 +158,33 @@ public final class OptionsMenu extends Panel
 			super.draw(paramCanvas);
 			
 			// slide the toggle knobs 13 px per frame between 170 and 235
-			if (vibrationAnim == 1)
+			if (musicAnim == 1)
 			{
 				// Five steps reach 170 + 13 * 5 = 235 exactly. The next frame resets the step and
 				// ends the slide.
-				if (vibrationStep < 5)
+				if (musicStep < 5)
 				{
-					vibrationStep += 1;
-					vibrationButton.setX((float)(170.0D + 13.0D * vibrationStep));
+					musicStep += 1;
+					musicButton.setX((float)(170.0D + 13.0D * musicStep));
 			
 				}
 				else
 				{
-					vibrationStep = 0;
-					vibrationAnim = 0;
+					musicStep = 0;
+					musicAnim = 0;
 				}
 			}
-			if (vibrationAnim == -1)
+			if (musicAnim == -1)
 			{
-				if (vibrationStep < 5)
+				if (musicStep < 5)
 				{
-					vibrationStep += 1;
-					vibrationButton.setX((float)(235.0D - 13.0D * vibrationStep));
+					musicStep += 1;
+					musicButton.setX((float)(235.0D - 13.0D * musicStep));
 				}
 				else
 				{
-					vibrationStep = 0;
-					vibrationAnim = 0;
+					musicStep = 0;
+					musicAnim = 0;
 				}
 			}
 			
@@ -214,11 +214,11 @@ public final class OptionsMenu extends Panel
 					soundAnim = 0;
 				}
 			}
-			// Positions from menuX/menuY: title at (135, 320), hint at (350, 340), logo at (555,
+			// Positions from menuX/menuY: menu at (135, 320), retry at (350, 340), resume at (555,
 			// 320).
-			paramCanvas.draw(titleImage, menuX, menuY-15-15);
-			paramCanvas.draw(hintImage, menuX + 205 + 5 + 5, menuY + 20-15-15);
-			paramCanvas.draw(logoImage, menuX + 430 - 10, menuY-15-15);
+			paramCanvas.draw(menuLabel, menuX, menuY-15-15);
+			paramCanvas.draw(retryLabel, menuX + 205 + 5 + 5, menuY + 20-15-15);
+			paramCanvas.draw(resumeLabel, menuX + 430 - 10, menuY-15-15);
 			// Drawn after super.draw has removed its offset, so these coordinates are not shifted
 			// by (226, 45).
 			if (soundEnabled) {
@@ -229,12 +229,12 @@ public final class OptionsMenu extends Panel
 				paramCanvas.draw(soundOffImage, 326.0F, 222.0F);
 			}
 
-			if (vibrationEnabled) {
-				paramCanvas.draw(vibrateOnImage, 326.0F, 122.0F);
+			if (musicEnabled) {
+				paramCanvas.draw(musicOnImage, 326.0F, 122.0F);
 			}
 			else
 			{
-				paramCanvas.draw(vibrateOffImage, 326.0F, 122.0F);
+				paramCanvas.draw(musicOffImage, 326.0F, 122.0F);
 			}
 		}
 	}

@@ -8,21 +8,21 @@ import com.lorvalin.banvit.GameScreen;
 import com.lorvalin.banvit.TouchableSprite;
 
 /**
- * Options panel. soundEnabled mirrors the music preference and vibrationEnabled mirrors the sound
- * preference; both toggles write back those same keys.
+ * Options panel. musicEnabled and soundEnabled mirror the music and sound preferences;
+ * its toggles write back those same keys.
  */
 public final class OptionsScreen extends Panel {
     Context context;
+    boolean musicEnabled;
     boolean soundEnabled;
-    boolean vibrationEnabled;
     private QuadSprite toggleUp;
     private QuadSprite toggleDown;
     private QuadSprite buttonDown;
     private QuadSprite buttonUp;
+    private QuadSprite musicOffLabel;
+    private QuadSprite musicOnLabel;
     private QuadSprite soundOffLabel;
     private QuadSprite soundOnLabel;
-    private QuadSprite vibrationOffLabel;
-    private QuadSprite vibrationOnLabel;
     private QuadSprite headerLabel;
     private QuadSprite titleLabel;
     private QuadSprite moreLabel;
@@ -30,8 +30,8 @@ public final class OptionsScreen extends Panel {
     private TouchableSprite playButton;
     private TouchableSprite moreButton;
     private TouchableSprite exitButton;
+    private TouchableSprite musicToggle;
     private TouchableSprite soundToggle;
-    private TouchableSprite vibrationToggle;
 
     /**
      * These sprite fields are per instance and start null, so every check below loads its sprite.
@@ -41,8 +41,8 @@ public final class OptionsScreen extends Panel {
 
         context = game.getContext();
 
-        this.soundEnabled = GamePrefs.isMusicEnabled(this.context);
-        this.vibrationEnabled = GamePrefs.isSoundEnabled(this.context);
+        this.musicEnabled = GamePrefs.isMusicEnabled(this.context);
+        this.soundEnabled = GamePrefs.isSoundEnabled(this.context);
 
         if (background == null) {
             background = this.game.getSprite(78, false);
@@ -64,20 +64,20 @@ public final class OptionsScreen extends Panel {
             buttonUp = this.game.getSprite(79, false);
         }
 
+        if (musicOffLabel == null) {
+            musicOffLabel = this.game.getSprite(85, false);
+        }
+
+        if (musicOnLabel == null) {
+            musicOnLabel = this.game.getSprite(86, false);
+        }
+
         if (soundOffLabel == null) {
-            soundOffLabel = this.game.getSprite(85, false);
+            soundOffLabel = this.game.getSprite(89, false);
         }
 
         if (soundOnLabel == null) {
-            soundOnLabel = this.game.getSprite(86, false);
-        }
-
-        if (vibrationOffLabel == null) {
-            vibrationOffLabel = this.game.getSprite(89, false);
-        }
-
-        if (vibrationOnLabel == null) {
-            vibrationOnLabel = this.game.getSprite(90, false);
+            soundOnLabel = this.game.getSprite(90, false);
         }
 
         if (headerLabel == null) {
@@ -107,11 +107,11 @@ public final class OptionsScreen extends Panel {
         exitButton = new QuitButton(this, buttonDown, buttonUp);
         children.add(exitButton);
 
-        soundToggle = new SoundToggle(this, toggleDown, toggleUp);
-        children.add(soundToggle);
+        musicToggle = new SoundToggle(this, toggleDown, toggleUp);
+        children.add(musicToggle);
 
-        vibrationToggle = new VibrationToggle(this, toggleDown, toggleUp);
-        children.add(vibrationToggle);
+        soundToggle = new VibrationToggle(this, toggleDown, toggleUp);
+        children.add(soundToggle);
     }
 
     /**
@@ -120,18 +120,18 @@ public final class OptionsScreen extends Panel {
      */
     @Override
     public final void update() {
-        this.soundEnabled = GamePrefs.isMusicEnabled(this.context);
-        this.vibrationEnabled = GamePrefs.isSoundEnabled(this.context);
+        this.musicEnabled = GamePrefs.isMusicEnabled(this.context);
+        this.soundEnabled = GamePrefs.isSoundEnabled(this.context);
 
         background = this.game.getSprite(78, false);
         toggleUp = this.game.getSprite(80, false);
         toggleDown = this.game.getSprite(81, false);
         buttonDown = this.game.getSprite(82, false);
         buttonUp = this.game.getSprite(79, false);
-        soundOffLabel = this.game.getSprite(85, false);
-        soundOnLabel = this.game.getSprite(86, false);
-        vibrationOffLabel = this.game.getSprite(89, false);
-        vibrationOnLabel = this.game.getSprite(90, false);
+        musicOffLabel = this.game.getSprite(85, false);
+        musicOnLabel = this.game.getSprite(86, false);
+        soundOffLabel = this.game.getSprite(89, false);
+        soundOnLabel = this.game.getSprite(90, false);
         headerLabel = this.game.getSprite(88, false);
         titleLabel = this.game.getSprite(87, false);
         moreLabel = this.game.getSprite(83, false);
@@ -158,16 +158,16 @@ public final class OptionsScreen extends Panel {
         batch.draw(this.exitLabel, 532.0F, 371.0F);
 
         // On and off labels share a position, so exactly one is drawn per setting.
-        if (this.soundEnabled) {
-            batch.draw(this.soundOnLabel, 57.0F, 14.0F);
+        if (this.musicEnabled) {
+            batch.draw(this.musicOnLabel, 57.0F, 14.0F);
         } else {
-            batch.draw(this.soundOffLabel, 57.0F, 14.0F);
+            batch.draw(this.musicOffLabel, 57.0F, 14.0F);
         }
 
-        if (this.vibrationEnabled) {
-            batch.draw(this.vibrationOnLabel, 133.0F, 14.0F);
+        if (this.soundEnabled) {
+            batch.draw(this.soundOnLabel, 133.0F, 14.0F);
         } else {
-            batch.draw(this.vibrationOffLabel, 133.0F, 14.0F);
+            batch.draw(this.soundOffLabel, 133.0F, 14.0F);
         }
     }
 }

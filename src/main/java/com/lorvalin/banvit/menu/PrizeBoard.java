@@ -72,7 +72,7 @@ public final class PrizeBoard extends Panel
 	{
 		GameActivity.playSound(SoundEffect.ButtonClick);
 		GameActivity activity = board.activity;
-		GameActivity.openPrizes(index);
+		GameActivity.buyCoins(index);
 	}
 
 	// writes the decimal digits of the value; zero or less gives "0"

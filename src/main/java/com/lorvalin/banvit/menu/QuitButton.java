@@ -24,7 +24,7 @@ import com.lorvalin.banvit.TouchableSprite;
 
          try {
              this.menu.game.getActivity();
-             GameActivity.onAdsFailed();
+             GameActivity.showMoreGames();
          }
 
          catch(Throwable exception) {

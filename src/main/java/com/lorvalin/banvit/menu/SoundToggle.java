@@ -16,20 +16,20 @@ import com.lorvalin.banvit.TouchableSprite;
      final OptionsScreen menu;
 
      /**
-      * Flips the flag, persists it as the music preference, and loads GameActivity.soundEnabled
+      * Flips the flag, persists it as the music preference, and loads GameActivity.musicEnabled
       * back from storage. The click plays only after the flag is updated.
       */
      @Override
      public final void update() {
-        if (this.menu.soundEnabled) {
-            this.menu.soundEnabled = false;
+        if (this.menu.musicEnabled) {
+            this.menu.musicEnabled = false;
          }
          else{
-             this.menu.soundEnabled = true;
+             this.menu.musicEnabled = true;
          }
 
-         GamePrefs.setMusicEnabled(this.menu.context, this.menu.soundEnabled);
-         GameActivity.soundEnabled = GamePrefs.isMusicEnabled(this.menu.context);
+         GamePrefs.setMusicEnabled(this.menu.context, this.menu.musicEnabled);
+         GameActivity.musicEnabled = GamePrefs.isMusicEnabled(this.menu.context);
          GameActivity.playSound(SoundEffect.ButtonClick);
     }
 }

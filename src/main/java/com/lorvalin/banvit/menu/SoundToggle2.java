@@ -27,7 +27,7 @@ final class SoundToggle2 extends TouchableSprite{
 		// Saves the inverted value, then reads it back so the menu flag matches what was stored.
 		GamePrefs.setSoundEnabled(menu.ctx, menu.soundEnabled ? false : true);
 		menu.soundEnabled = GamePrefs.isSoundEnabled(menu.ctx);
-		GameActivity.musicEnabled = GamePrefs.isSoundEnabled(menu.ctx);
+		GameActivity.soundEnabled = GamePrefs.isSoundEnabled(menu.ctx);
 		GameActivity.playSound(SoundEffect.ButtonClick);
 	}
 

@@ -16,20 +16,20 @@ import com.lorvalin.banvit.TouchableSprite;
      final OptionsScreen menu;
 
      /**
-      * Flips the flag, persists it as the sound preference, and loads GameActivity.musicEnabled
+      * Flips the flag, persists it as the sound preference, and loads GameActivity.soundEnabled
       * back from storage. The click plays only after the flag is updated.
       */
      @Override
      public final void update() {
-        if (this.menu.vibrationEnabled) {
-            this.menu.vibrationEnabled = false;
+        if (this.menu.soundEnabled) {
+            this.menu.soundEnabled = false;
          }
          else{
-             this.menu.vibrationEnabled = true;
+             this.menu.soundEnabled = true;
          }
-         GamePrefs.setSoundEnabled(this.menu.context, this.menu.vibrationEnabled);
+         GamePrefs.setSoundEnabled(this.menu.context, this.menu.soundEnabled);
 
-         GameActivity.musicEnabled = GamePrefs.isSoundEnabled(this.menu.context);
+         GameActivity.soundEnabled = GamePrefs.isSoundEnabled(this.menu.context);
          GameActivity.playSound(SoundEffect.ButtonClick);
     }
 }

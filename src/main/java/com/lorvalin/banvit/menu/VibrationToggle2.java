@@ -18,16 +18,16 @@ final class VibrationToggle2 extends TouchableSprite{
 	public final void update() {
 		// Direction comes from the state before the flip. Off gives -1 (235 to 170), on gives 1
 		// (170 to 235).
-		if (!menu.vibrationEnabled) {
-			menu.vibrationAnim = -1;
+		if (!menu.musicEnabled) {
+			menu.musicAnim = -1;
 		}
 		else {
-			menu.vibrationAnim = 1;
+			menu.musicAnim = 1;
 		}
 		// Saves the inverted value, then reads it back so the menu flag matches what was stored.
-		GamePrefs.setMusicEnabled(menu.ctx, menu.vibrationEnabled ? false : true);
-		menu.vibrationEnabled = GamePrefs.isMusicEnabled(menu.ctx);
-		GameActivity.soundEnabled = GamePrefs.isMusicEnabled(menu.ctx);
+		GamePrefs.setMusicEnabled(menu.ctx, menu.musicEnabled ? false : true);
+		menu.musicEnabled = GamePrefs.isMusicEnabled(menu.ctx);
+		GameActivity.musicEnabled = GamePrefs.isMusicEnabled(menu.ctx);
 		GameActivity.playSound(SoundEffect.ButtonClick);
 	}
 
