@@ -30,12 +30,12 @@ public class GameApplication extends Application {
 	PointPool.init();	
 	
 	//Sprite
-	Drone.tryAttack();
+	Drone.initPool();
 	Bird.initPool();
-	Scout.tryAttack();	
-	Gunship.tryAttack();
-	Cruiser.tryAttack();
-	Fighter.tryAttack();	
+	Scout.initPool();	
+	Gunship.initPool();
+	Cruiser.initPool();
+	Fighter.initPool();	
 	
 	//Curve
 	Wanderer.initPool();

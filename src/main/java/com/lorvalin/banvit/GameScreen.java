@@ -183,12 +183,12 @@ public final class GameScreen extends FrameTimer
 
         FlightPath.initPaths();
 
-        Scout.checkHit();
+        Scout.loadAll();
         Bird.loadAll();
-        Drone.checkHit();
-        Fighter.checkHit();
-        Cruiser.checkHit();
-        Gunship.checkHit();
+        Drone.loadAll();
+        Fighter.loadAll();
+        Cruiser.loadAll();
+        Gunship.loadAll();
 
         backgroundSprite = getSprite(63, false);
         treeSprite = getSprite(64, false);

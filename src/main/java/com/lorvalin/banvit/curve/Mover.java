@@ -9,7 +9,7 @@ import com.lorvalin.banvit.sprite.Enemy;
  */
 public abstract class Mover extends PoolItem {
 	protected SplinePath path;
-	protected Enemy fish;
+	protected Enemy enemy;
 	protected float posX;
 	protected float posY;
 	protected float targetX;
@@ -43,15 +43,15 @@ public abstract class Mover extends PoolItem {
 	}
 
 	/**
-	 * Half extents and baseSpeed are taken from the fish, so fish must be set before subclasses
+	 * Half extents and baseSpeed are taken from the enemy, so it must be set before subclasses
 	 * use them.
 	 */
-	protected final void init(Enemy fish, int index, boolean special) {
+	protected final void init(Enemy enemy, int index, boolean special) {
 		this.index = index;
-		this.fish = fish;
-		this.halfWidth = this.fish.getWidth() / 2.0F;
-		this.halfHeight = this.fish.getHeight() / 2.0F;
-		this.baseSpeed = this.fish.getScale(index);
+		this.enemy = enemy;
+		this.halfWidth = this.enemy.getWidth() / 2.0F;
+		this.halfHeight = this.enemy.getHeight() / 2.0F;
+		this.baseSpeed = this.enemy.getBaseSpeed(index);
 		this.special = special;
 	}
 

@@ -9,17 +9,17 @@ import com.lorvalin.banvit.sprite.Enemy;
  */
 public final class Pursuer extends Mover {
 	private float pathSpeed;
-	private float targetT;
-	private float targetX2;
-	private float targetY;
+	private float aimT;
+	private float aimX;
+	private float aimY;
 	public float progress = 1.0F;
 	private static ObjectPool pool;
 	public float scale = 1.0F;
 
-	public static Pursuer spawn(Enemy fish, int index, SplinePath path) {
+	public static Pursuer spawn(Enemy enemy, int index, SplinePath path) {
 		Pursuer pursuer = (Pursuer) pool.acquire();
 		pursuer.setPath(path);
-		pursuer.init(fish, index, false);
+		pursuer.init(enemy, index, false);
 		// Starts 1 unit along the path, which is the lower bound progress turns around at.
 		PathPoint pathPoint = pursuer.path.getMeasure().pointAt(1.0F);
 		if (pathPoint != null) {
@@ -28,7 +28,7 @@ public final class Pursuer extends Mover {
 		}
 
 		PathPoint.recycle(pathPoint);
-		// Speed is 1.5 × base, shifted up or down by at most 0.05 so that fish on one path spread
+		// Speed is 1.5 × base, shifted up or down by at most 0.05 so that enemies on one path spread
 		// apart.
 		pursuer.pathSpeed = pursuer.baseSpeed * 1.5F;
 		float speedJitter = RandomUtil.nextFloatInRange(0.0F, 0.05F);
@@ -58,18 +58,18 @@ public final class Pursuer extends Mover {
 
 	@Override
 	public final void update(float dt) {
-		// Outside x in [−100, 900] the fish is deactivated instead of moved.
+		// Outside x in [−100, 900] the enemy is deactivated instead of moved.
 		if (!(this.posX > 900.0F) && !(this.posX < -100.0F)) {
 			if (this.path != null) {
 				PathPoint p;
-				if (this.fish.isThrown()) {
+				if (this.enemy.isThrown()) {
 					// Thrown: moves in a straight line by a fixed amount per frame, not scaled by
 					// dt, while progress still advances.
 					this.posX += this.speedX;
 					this.posY += this.speedY;
 					this.progress += this.pathSpeed * dt;
-				} else if (this.fish.isLaunched()) {
-					if (this.fish.isCaught()) {
+				} else if (this.enemy.isLaunched()) {
+					if (this.enemy.isCaught()) {
 						this.posY += this.velocityY;
 						this.posX += this.velocityX;
 						return;
@@ -79,12 +79,12 @@ public final class Pursuer extends Mover {
 					// to it and resumes the path at targetT.
 					this.posY += this.velocityY;
 					this.posX += this.velocityX;
-					if (Math.abs(this.posY - this.targetY) <= 10.0F
-							&& Math.abs(this.posX - this.targetX2) <= 10.0F) {
-						this.posY = this.targetY;
-						this.posX = this.targetX2;
-						this.progress = this.targetT;
-						this.fish.clearLaunch();
+					if (Math.abs(this.posY - this.aimY) <= 10.0F
+							&& Math.abs(this.posX - this.aimX) <= 10.0F) {
+						this.posY = this.aimY;
+						this.posX = this.aimX;
+						this.progress = this.aimT;
+						this.enemy.clearLaunch();
 					}
 				} else {
 					this.progress += this.pathSpeed * dt;
@@ -100,7 +100,7 @@ public final class Pursuer extends Mover {
 
 						this.posX = p.x;
 						this.posY = p.y;
-						this.fish.isCaught();
+						this.enemy.isCaught();
 					}
 
 					PathPoint.recycle(p);
@@ -116,7 +116,7 @@ public final class Pursuer extends Mover {
 				}
 			}
 		} else {
-			this.fish.setActive(false);
+			this.enemy.setActive(false);
 		}
 
 	}
@@ -138,22 +138,22 @@ public final class Pursuer extends Mover {
 
 	@Override
 	public final float getSpeed() {
-		return this.fish.isLaunched() ? (this.fish.isCaught() ? this.speed
-				: this.velocityX) : (this.fish.isThrown() ? this.speedX : super
+		return this.enemy.isLaunched() ? (this.enemy.isCaught() ? this.speed
+				: this.velocityX) : (this.enemy.isThrown() ? this.speedX : super
 						.getSpeed());
 	}
 
 	@Override
 	public final void updateVelocity() {
-		if (!this.fish.isCaught()) {
+		if (!this.enemy.isCaught()) {
 			// Aims 50 units further along the path.
-			this.targetT = this.progress + 50.0F;
-			PathPoint p = this.path.getMeasure().pointAt(this.targetT);
-			this.targetX2 = p.x;
-			this.targetY = p.y;
+			this.aimT = this.progress + 50.0F;
+			PathPoint p = this.path.getMeasure().pointAt(this.aimT);
+			this.aimX = p.x;
+			this.aimY = p.y;
 			PathPoint.recycle(p);
-			float xDiff = this.targetX2 - this.posX;
-			float yDiff = this.targetY - this.posY;
+			float xDiff = this.aimX - this.posX;
+			float yDiff = this.aimY - this.posY;
 
 			// Step back along the path until the target is close enough
 			int attempts;
@@ -161,13 +161,13 @@ public final class Pursuer extends Mover {
 			for (attempts = 0; (!(Math.abs(xDiff) < 100.0F)
 					|| !(Math.abs(yDiff) < 100.0F))
 					&& attempts < 10; ++attempts) {
-				this.targetT -= 5.0F;
-				PathPoint retry = this.path.getMeasure().pointAt(this.targetT);
-				this.targetX2 = retry.x;
-				this.targetY = retry.y;
+				this.aimT -= 5.0F;
+				PathPoint retry = this.path.getMeasure().pointAt(this.aimT);
+				this.aimX = retry.x;
+				this.aimY = retry.y;
 				PathPoint.recycle(retry);
-				xDiff = this.targetX2 - this.posX;
-				yDiff = this.targetY - this.posY;
+				xDiff = this.aimX - this.posX;
+				yDiff = this.aimY - this.posY;
 			}
 
 			// The dominant axis moves 2 per frame and the other is scaled by the diff ratio, so
@@ -175,7 +175,7 @@ public final class Pursuer extends Mover {
 			// −1).
 			if (Math.abs(xDiff) > Math.abs(yDiff)) {
 				float speed1 = (float) 2;
-				if (this.fish.isCaught()) {
+				if (this.enemy.isCaught()) {
 					speed1 = (float) 1;
 				}
 
@@ -192,7 +192,7 @@ public final class Pursuer extends Mover {
 				}
 			} else {
 				float speed2 = (float) 2;
-				if (this.fish.isCaught()) {
+				if (this.enemy.isCaught()) {
 					speed2 = (float) 1;
 				}
 

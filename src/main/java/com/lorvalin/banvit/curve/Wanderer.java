@@ -7,7 +7,7 @@ import com.pelvovan.RandomUtil;
 import com.lorvalin.banvit.sprite.Enemy;
 
 /**
- * Swims across the screen on a wave around centerY and turns around at the edges.
+ * Flies across the screen on a wave around centerY and turns around at the edges.
  */
 public final class Wanderer extends Mover {
 	private float amplitude;
@@ -15,14 +15,14 @@ public final class Wanderer extends Mover {
 	private float frequency;
 	private static ObjectPool pool;
 	private float prevY;
-	private float targetX3;
-	private float targetY;
+	private float aimX;
+	private float aimY;
 
-	public static Wanderer spawn(Enemy fish, int index, boolean special) {
+	public static Wanderer spawn(Enemy enemy, int index, boolean special) {
 		Wanderer wanderer = (Wanderer) pool.acquire();
-		wanderer.init(fish, index, special);
+		wanderer.init(enemy, index, special);
 		if (wanderer.special) {
-			// Special fish swim at 2.5 × base and others at 1.5 × base, each shifted by at most
+			// Special enemies fly at 2.5 × base and others at 1.5 × base, each shifted by at most
 			// 0.05.
 			wanderer.speed = wanderer.baseSpeed * 2.5F;
 			float jitter = RandomUtil.nextFloatInRange(0.0F, 0.05F);
@@ -84,9 +84,9 @@ public final class Wanderer extends Mover {
 	 * Uses a fixed wave (centre 150, phase −90, amplitude 0.75). fromLeft forces a left start;
 	 * otherwise the side is random.
 	 */
-	public static Wanderer spawnFixed(Enemy fish, int index, boolean fromLeft) {
+	public static Wanderer spawnFixed(Enemy enemy, int index, boolean fromLeft) {
 		Wanderer wanderer = (Wanderer) pool.acquire();
-		wanderer.init(fish, index, false);
+		wanderer.init(enemy, index, false);
 		wanderer.speed = wanderer.baseSpeed;
 		if (fromLeft) {
 			wanderer.startX = -100.0F;
@@ -112,16 +112,16 @@ public final class Wanderer extends Mover {
 	}
 
 	/**
-	 * Scaled by dt. Special fish finish with a looser tolerance (10/20 against 5/10).
+	 * Scaled by dt. Special enemies finish with a looser tolerance (10/20 against 5/10).
 	 */
 	private void moveToTarget(float dt) {
 		this.posX += this.velocityX * dt;
 		this.posY += this.velocityY * dt;
-		if ((Math.abs(this.posY - this.targetY) < 5.0F
-				&& Math.abs(this.posX - this.targetX3) < 10.0F && !this.special)
-				|| (Math.abs(this.posY - this.targetY) < 10.0F
-						&& Math.abs(this.posX - this.targetX3) < 20.0F && this.special)) {
-			this.fish.clearLaunch();
+		if ((Math.abs(this.posY - this.aimY) < 5.0F
+				&& Math.abs(this.posX - this.aimX) < 10.0F && !this.special)
+				|| (Math.abs(this.posY - this.aimY) < 10.0F
+						&& Math.abs(this.posX - this.aimX) < 20.0F && this.special)) {
+			this.enemy.clearLaunch();
 		}
 
 	}
@@ -143,11 +143,11 @@ public final class Wanderer extends Mover {
 
 	@Override
 	public final void update(float dt) {
-		if (this.fish.isCaught()) {
-			if (this.fish.isLaunched()) {
+		if (this.enemy.isCaught()) {
+			if (this.enemy.isLaunched()) {
 				this.moveToTarget(dt);
 			} else {
-				// When caught, speed drops to 0.6 × in the middle band x 100..720. The fish is
+				// When caught, speed drops to 0.6 × in the middle band x 100..720. The enemy is
 				// deactivated past −50 or 880.
 				if (this.posX < 100.0F || this.posX > 720.0F) {
 					this.posX += this.speed * dt;
@@ -159,15 +159,15 @@ public final class Wanderer extends Mover {
 			}
 
 			if (this.posX < -50.0F || this.posX > 880.0F) {
-				this.fish.setActive(false);
+				this.enemy.setActive(false);
 			}
-		} else if (this.fish.isThrown()) {
+		} else if (this.enemy.isThrown()) {
 			this.posX += this.speedX * dt;
 			this.posY += this.speedY * dt;
-		} else if (this.fish.isLaunched()) {
+		} else if (this.enemy.isLaunched()) {
 			this.moveToTarget(dt);
 		} else if (this.speed * (this.targetX - this.posX) > 0.0F) {
-			// Within 100 of the target the fish moves at half speed. While y is increasing it
+			// Within 100 of the target the enemy moves at half speed. While y is increasing it
 			// moves at 1.25 × speed.
 			if (this.speed > 0.0F && this.targetX - this.posX < 100.0F
 					|| this.speed < 0.0F && this.targetX - this.posX > -100.0F) {
@@ -181,7 +181,7 @@ public final class Wanderer extends Mover {
 			this.prevY = this.posY;
 			this.posY = this.wobble(this.posX);
 		} else {
-			// Once the target is reached or passed, the fish aims for the far side according to
+			// Once the target is reached or passed, the enemy aims for the far side according to
 			// which half of the screen it is in, reverses, and updates its facing.
 			if (this.posX >= 400.0F) {
 				this.targetX = 0.0F;
@@ -190,7 +190,7 @@ public final class Wanderer extends Mover {
 			}
 
 			this.speed = -this.speed;
-			this.fish.setTarget(this.fish.isFacingRight());
+			this.enemy.setTarget(this.enemy.isFacingRight());
 		}
 
 	}
@@ -218,13 +218,13 @@ public final class Wanderer extends Mover {
 		}
 
 		// Aims at the wave 150 units ahead in the travel direction.
-		this.targetX3 = this.posX + dx;
-		this.targetY = this.wobble(this.targetX3);
-		float dy = this.targetY - this.posY;
+		this.aimX = this.posX + dx;
+		this.aimY = this.wobble(this.aimX);
+		float dy = this.aimY - this.posY;
 		// Example: speed 2 and dy 50 give vy = 2·50/200 = 0.5 and vx = 150·0.5/50 = 1.5. Being
 		// caught halves vy, and vx follows it.
 		this.velocityY = Math.abs(this.speed) * dy / (150.0F + Math.abs(dy));
-		if (this.fish.isCaught()) {
+		if (this.enemy.isCaught()) {
 			this.velocityY *= 0.5F;
 		}
 

@@ -89,26 +89,26 @@ public final class Bird extends Enemy
     }
 
     /**
-     * Scale grows with the level, capped at level 150
-     * @return scale value
+     * Base speed grows with the level, capped at level 150
+     * @return base speed
      */
     @Override
-    public final float getScale(int gPhone)
+    public final float getBaseSpeed(int level)
     {
         // Level 0 gives 2.25. The cap of 150 gives about 2.25 * 1.454 = 3.27.
-        if (gPhone > 150)
+        if (level > 150)
         {
-            gPhone = 150;
+            level = 150;
         }
 
-        return 2.25f * (float)Math.pow(1.0025, gPhone);
+        return 2.25f * (float)Math.pow(1.0025, level);
     }
 
     @Override
-    public final void initHealth(int gPhone)
+    public final void initHealth(int level)
     {
         //linear growth
-        initialHealth = 45 * gPhone + 144;
+        initialHealth = 45 * level + 144;
         if (boosted)
         {
             initialHealth *= 2.0f;

@@ -13,7 +13,7 @@ public final class Cruiser extends Enemy {
     /**
      * Return instances through release, because the pool is built from only 50.
      */
-    public static Cruiser checkLanded() {
+    public static Cruiser acquire() {
     	final Cruiser obj = (Cruiser)pool.acquire();
         obj.reset();
         return obj;
@@ -23,14 +23,14 @@ public final class Cruiser extends Enemy {
         pool.release(enemy);
     }
 
-	public static void checkHit() {
+	public static void loadAll() {
     	final Enemy[] items = (Enemy[])pool.getItems();
         for (int i = 0; i < items.length; i++){
             items[i].loadAnimations();
         }
     }
 
-    public static void tryAttack() {
+    public static void initPool() {
     	final Cruiser[] cruiser = new Cruiser[50];
         for (int i = 0; i < 50; i++){
             cruiser[i] = new Cruiser();
@@ -71,8 +71,8 @@ public final class Cruiser extends Enemy {
 	}
 
 	@Override
-	public final float getScale(final int level) {
-		// Level is capped at 150, so scale grows from 3.0 to about 4.05.
+	public final float getBaseSpeed(final int level) {
+		// Level is capped at 150, so the base speed grows from 3.0 to about 4.05.
 		return 3.0f * (float)Math.pow(1.002, (level > 150 ? 150 : level));
 	}
 

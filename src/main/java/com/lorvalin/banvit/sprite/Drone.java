@@ -13,7 +13,7 @@ public final class Drone extends Enemy {
 	
     private static ObjectPool pool;
 
-    public static Drone checkLanded() {
+    public static Drone acquire() {
     	final Drone obj = (Drone)pool.acquire();
         obj.reset();
         return obj;
@@ -23,14 +23,14 @@ public final class Drone extends Enemy {
         pool.release(enemy);
     }
 
-    public static void checkHit() {
+    public static void loadAll() {
     	final Enemy[] items = (Enemy[])pool.getItems();
         for (int i = 0; i < items.length; i++) {
             items[i].loadAnimations();
         }
     }
 
-    public static void tryAttack() {
+    public static void initPool() {
     	final Drone[] drone = new Drone[50];
         for (int i = 0; i < 50; i++){
         	drone[i] = new Drone();
@@ -71,8 +71,8 @@ public final class Drone extends Enemy {
 	}
 
 	@Override
-	public final float getScale(final int level) {
-		// Level is capped at 150, so scale runs from 2.0 to about 3.04.
+	public final float getBaseSpeed(final int level) {
+		// Level is capped at 150, so the base speed runs from 2.0 to about 3.04.
 		return 2.0f * (float)Math.pow(1.0028, (level > 150 ? 150 : level));
 	}
 

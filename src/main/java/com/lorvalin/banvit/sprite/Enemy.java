@@ -429,7 +429,7 @@ public abstract class Enemy extends PoolItem
     }
     
     public abstract int getType();
-    public abstract float getScale(int level);
+    public abstract float getBaseSpeed(int level);
     public abstract void initHealth(int level);
     public abstract Rect getHitBox();
 

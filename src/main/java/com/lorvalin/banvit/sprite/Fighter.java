@@ -11,10 +11,10 @@ public final class Fighter extends Enemy {
     private static ObjectPool pool;
 
     /**
-     * Needs tryAttack to have run first, since it creates the pool and the frame list that reset
+     * Needs initPool to have run first, since it creates the pool and the frame list that reset
      * reads.
      */
-    public static Fighter checkLanded() {
+    public static Fighter acquire() {
     	final Fighter obj = (Fighter)pool.acquire();
         obj.reset();
         return obj;
@@ -24,14 +24,14 @@ public final class Fighter extends Enemy {
         pool.release(enemy);
     }
 
-	public static void checkHit() {
+	public static void loadAll() {
     	final Enemy[] items = (Enemy[])pool.getItems();
         for (int i = 0; i < items.length; i++){
             items[i].loadAnimations();
         }
     }
 
-    public static void tryAttack() {
+    public static void initPool() {
     	final  Fighter[] fighter = new Fighter[50];
         for (int i = 0; i < 50; i++){
             fighter[i] = new Fighter();
@@ -72,8 +72,8 @@ public final class Fighter extends Enemy {
 	}
 
 	@Override
-	public final float getScale(final int level) {
-		// Level is capped at 150, so scale runs from 1.5 at level 0 to about 2.50 there.
+	public final float getBaseSpeed(final int level) {
+		// Level is capped at 150, so the base speed runs from 1.5 at level 0 to about 2.50 there.
 		return 1.5f * (float)Math.pow(1.0034, (level > 150 ? 150 : level));
 	}
 

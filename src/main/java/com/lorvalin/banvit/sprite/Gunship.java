@@ -10,7 +10,7 @@ public final class Gunship extends Enemy {
 
     private static ObjectPool pool;
 
-    public static Gunship checkLanded() {
+    public static Gunship acquire() {
     	final Gunship obj = (Gunship)pool.acquire();
         obj.reset();
         return obj;
@@ -20,7 +20,7 @@ public final class Gunship extends Enemy {
         pool.release(enemy);
     }
 
-	public static void checkHit() {
+	public static void loadAll() {
     	final Enemy[] items = (Enemy[])pool.getItems();
         for (int i = 0; i < items.length; i++){
             items[i].loadAnimations();
@@ -30,7 +30,7 @@ public final class Gunship extends Enemy {
     /**
      * Call once. Each call builds a fresh pool and appends three more entries to animations3.
      */
-    public static void tryAttack() {
+    public static void initPool() {
     	final Gunship[] gunship = new Gunship[50];
         for (int i = 0; i < 50; i++){
            gunship[i] = new Gunship();
@@ -71,8 +71,8 @@ public final class Gunship extends Enemy {
 	}
 
 	@Override
-	public final float getScale(final int level) {
-		// Level is capped at 150, so scale grows from 2.5 to about 3.53.
+	public final float getBaseSpeed(final int level) {
+		// Level is capped at 150, so the base speed grows from 2.5 to about 3.53.
 		return 2.5f * (float)Math.pow(1.0023, 
 				(level > 150 ? 150 : level));
 	}

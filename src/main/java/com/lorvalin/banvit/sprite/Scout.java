@@ -10,7 +10,7 @@ public final class Scout extends Enemy {
 
     private static ObjectPool pool;
 
-    public static Scout checkLanded() {
+    public static Scout acquire() {
     	final Scout obj = (Scout)pool.acquire();
         obj.reset();
         return obj;
@@ -20,7 +20,7 @@ public final class Scout extends Enemy {
         pool.release(enemy);
     }
 
-	public static void checkHit() {
+	public static void loadAll() {
     	final Enemy[] items = (Enemy[])pool.getItems();
         for (int i = 0; i < items.length; i++){
             items[i].loadAnimations();
@@ -28,10 +28,10 @@ public final class Scout extends Enemy {
     }
 
     /**
-     * Must run before any checkLanded, because checkLanded reads pool and reset reads
+     * Must run before any acquire, because acquire reads pool and reset reads
      * frameIndices, and both are set here.
      */
-    public static void tryAttack() {
+    public static void initPool() {
     	final Scout[] scout = new Scout[50];
         for (int i = 0; i < 50; i++){
            scout[i] = new Scout();
@@ -72,7 +72,7 @@ public final class Scout extends Enemy {
 	}
 
 	@Override
-	public final float getScale(final int level) {
+	public final float getBaseSpeed(final int level) {
 		// Same curve as Drone: 2.0 at level 0, and about 3.04 from level 150 on.
 		return 2.0f * (float)Math.pow(1.0028, (level > 150 ? 150 : level));
 	}

@@ -38,7 +38,7 @@ public final class Spawner {
 		final int s = RandomUtil.nextInt(tier);
 		switch(s) {
 			case 0: {
-				temp = Drone.checkLanded();
+				temp = Drone.acquire();
 				break;
 			}
 			case 1: {
@@ -46,23 +46,23 @@ public final class Spawner {
 				break;
 			}
 			case 2: {
-				temp = Scout.checkLanded();
+				temp = Scout.acquire();
 				break;
 			}
 			case 3: {
-				temp = Gunship.checkLanded();
+				temp = Gunship.acquire();
 				break;
 			}
 			case 4: {
-				temp = Cruiser.checkLanded();
+				temp = Cruiser.acquire();
 				break;
 			} 
 			case 5: {
-				temp = Fighter.checkLanded();
+				temp = Fighter.acquire();
 				break;
 			}
 			default: {
-				temp = Drone.checkLanded();
+				temp = Drone.acquire();
 			}
 		}
 		return temp;
@@ -138,7 +138,7 @@ public final class Spawner {
 	}
 
 	public final Enemy spawnBoss(final boolean first) {
-		sprite = Drone.checkLanded();
+		sprite = Drone.acquire();
 		pattern = Wanderer.spawnFixed(sprite, level, first);
 		sprite.setBody(pattern);
 		sprite.setTarget(true);
