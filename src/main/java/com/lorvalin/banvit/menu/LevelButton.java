@@ -25,13 +25,13 @@ final class LevelButton
   @Override
   public final void update()
   {
-    if (panel.savedLevel != panel.selectedLevel)
+    if (panel.savedGun != panel.selectedGun)
     {
       boolean conditionMet = !panel.gun.isLocked();
       if (conditionMet)
       {
         GameActivity.playSound(SoundEffect.ButtonClick);
-        panel.saveSelectedLevel();
+        panel.saveSelectedGun();
       }
     }
   }

@@ -18,7 +18,7 @@ import com.lorvalin.banvit.gun.GunManager;
 
 /**
  * Selection screen for four entries, indices 0..3, each backed by a Gun from GunManager.
- * selectedLevel is the entry being browsed and savedLevel is the one last stored in GamePrefs;
+ * selectedGun is the entry being browsed and savedGun is the one last stored in GamePrefs;
  * they differ until an unlocked entry is saved.
  */
 public final class LevelSelectPanel
@@ -51,20 +51,20 @@ public final class LevelSelectPanel
   private QuadSprite starsLabelImage;
   private QuadSprite timeLabelImage;
   private QuadSprite coinsLabelImage;
-  private TouchableSprite[] levelButtons;
-  int savedLevel = 0;
+  private TouchableSprite[] gunButtons;
+  int savedGun = 0;
   GameScreen gameScreen;
   
+  private TouchableSprite backButton;
   private TouchableSprite startButton;
-  private TouchableSprite menuButton;
-  private TouchableSprite prevLevelButton;
-  private TouchableSprite nextLevelButton;
-  private TouchableSprite playButton;
+  private TouchableSprite prevGunButton;
+  private TouchableSprite nextGunButton;
+  private TouchableSprite buyButton;
   
   private float touchDownX;
   private float touchX;
   private boolean dragging;
-  int selectedLevel;
+  int selectedGun;
   private GridSprite livesText;
   private GridSprite bestTimeText;
   private GridSprite timeLimitText;
@@ -84,19 +84,19 @@ public final class LevelSelectPanel
   private StringBuilder digitBuffer;
   Gun gun;
   private TextureManager atlas;
-  private int starCount;
-  private int timeLimit;
-  private int bestTime;
-  private int targetScore;
-  private int bestScoreOther;
-  private int bestScore;
-  private int bonus;
-  private int maxScore;
-  private int tierCost;
+  private int gunLevel;
+  private int reloadMillis;
+  private int maxAmmo;
+  private int damage;
+  private int upgradePrice;
+  private int unlockPrice;
+  private int damageStep;
+  private int range;
+  private int baseDamage;
   private int progressWidth;
   
   /**
-   * Order matters here: the stored index is read before loadLevelData, and createButtons must run
+   * Order matters here: the stored index is read before loadGunData, and createButtons must run
    * before updateArrowImages, which writes into the arrow buttons it creates.
    */
   public LevelSelectPanel(GameScreen gameScreen)
@@ -106,11 +106,11 @@ public final class LevelSelectPanel
     this.levelNumberImages = new QuadSprite[4];
     this.levelIdleImages = new QuadSprite[4];
     this.levelLockedImages = new QuadSprite[3];
-    this.levelButtons = new TouchableSprite[4];
-    this.selectedLevel = 0;
+    this.gunButtons = new TouchableSprite[4];
+    this.selectedGun = 0;
     this.pendingDigits = new int[7];
     this.pendingIndex = new int[1];
-    this.savedLevel = 0;
+    this.savedGun = 0;
     this.progressWidth = 260;
     this.digitBuffer = new StringBuilder();
     this.digits = new int[10];
@@ -233,12 +233,12 @@ public final class LevelSelectPanel
     }
     // The stored gun type becomes the starting selection and indexes the four-slot arrays
     // directly, so it has to be 0..3.
-    this.selectedLevel = GamePrefs.getGunType(this.gameScreen.getContext());
-    this.savedLevel = this.selectedLevel;
-    this.gun = GunManager.instance.getGun(this.selectedLevel);
-    loadLevelData();
+    this.selectedGun = GamePrefs.getGunType(this.gameScreen.getContext());
+    this.savedGun = this.selectedGun;
+    this.gun = GunManager.instance.getGun(this.selectedGun);
+    loadGunData();
     createButtons();
-    updateArrowImages(this.selectedLevel);
+    updateArrowImages(this.selectedGun);
     
     this.atlas = gameScreen.getAssets();
     
@@ -286,20 +286,20 @@ public final class LevelSelectPanel
     this.pageCountText.resetOffset();
     
     // createButtons hid all four entry buttons; only the selected one is shown.
-    this.levelButtons[this.selectedLevel].visible = true;
+    this.gunButtons[this.selectedGun].visible = true;
   }
   
   /**
-   * Net effect leaves only the button at level visible; level must be 0..3.
+   * Net effect leaves only the button at slot visible; slot must be 0..3.
    */
-  void selectLevelButton(int level)
+  void selectGunButton(int slot)
   {
-    for (int i = 0; i < this.levelButtons.length; i++)
+    for (int i = 0; i < this.gunButtons.length; i++)
     {
-      this.levelButtons[i].visible = true;
-      this.levelButtons[i].visible = false;
+      this.gunButtons[i].visible = true;
+      this.gunButtons[i].visible = false;
     }
-    this.levelButtons[level].visible = true;
+    this.gunButtons[slot].visible = true;
   }
   
   // Writes the decimal digits of value into the builder; non-positive values give "0".
@@ -331,88 +331,88 @@ public final class LevelSelectPanel
     RectF bounds = new RectF(0.0F, 0.0F, this.levelIdleImages[0].getWidth(), this.levelIdleImages[0].getHeight());
     for (int i = 0; i < 4; i++)
     {
-      this.levelButtons[i] = new LevelButton(this, this.levelIdleImages[i], this.levelIdleImages[i], bounds);
-      this.levelButtons[i].visible = false;
-      this.children.add(this.levelButtons[i]);
+      this.gunButtons[i] = new LevelButton(this, this.levelIdleImages[i], this.levelIdleImages[i], bounds);
+      this.gunButtons[i].visible = false;
+      this.children.add(this.gunButtons[i]);
     }
-    this.startButton = new StartButton(this, this.backgroundImage, this.overlayImage);
+    this.backButton = new StartButton(this, this.backgroundImage, this.overlayImage);
+    this.children.add(this.backButton);
+    this.startButton = new MenuButton(this, this.backgroundImage, this.overlayImage);
     this.children.add(this.startButton);
-    this.menuButton = new MenuButton(this, this.backgroundImage, this.overlayImage);
-    this.children.add(this.menuButton);
     // The arrows get a hit rectangle twice the arrow image in each dimension, shared by both
     // arrows.
     bounds = new RectF(0.0F, 0.0F, this.prevArrowIdle.getWidth() * 2.0F, this.prevArrowIdle.getHeight() * 2.0F);
-    this.prevLevelButton = new PrevLevelButton(this, this.prevArrowIdle, this.prevArrowPressed, bounds);
-    this.children.add(this.prevLevelButton);
-    this.nextLevelButton = new NextLevelButton(this, this.nextArrowIdle, this.nextArrowPressed, bounds);
-    this.children.add(this.nextLevelButton);
-    this.playButton = new PlayActionButton(this, this.startIdleImage, this.startPressedImage);
-    this.children.add(this.playButton);
+    this.prevGunButton = new PrevLevelButton(this, this.prevArrowIdle, this.prevArrowPressed, bounds);
+    this.children.add(this.prevGunButton);
+    this.nextGunButton = new NextLevelButton(this, this.nextArrowIdle, this.nextArrowPressed, bounds);
+    this.children.add(this.nextGunButton);
+    this.buyButton = new PlayActionButton(this, this.startIdleImage, this.startPressedImage);
+    this.children.add(this.buyButton);
   }
   
   /**
    * Both arrows are reset first, then the end-stop image replaces the previous arrow at entry 0
    * and the next arrow at entry 3.
    */
-  final void updateArrowImages(int level)
+  final void updateArrowImages(int slot)
   {
-    this.prevLevelButton.image = this.prevArrowIdle;
-    this.prevLevelButton.hoverImage = this.prevArrowPressed;
-    this.nextLevelButton.image = this.nextArrowIdle;
-    this.nextLevelButton.hoverImage = this.nextArrowPressed;
-    if (level == 0)
+    this.prevGunButton.image = this.prevArrowIdle;
+    this.prevGunButton.hoverImage = this.prevArrowPressed;
+    this.nextGunButton.image = this.nextArrowIdle;
+    this.nextGunButton.hoverImage = this.nextArrowPressed;
+    if (slot == 0)
     {
-      this.prevLevelButton.image = this.firstLevelArrowImage;
-      this.prevLevelButton.hoverImage = this.firstLevelArrowImage;
+      this.prevGunButton.image = this.firstLevelArrowImage;
+      this.prevGunButton.hoverImage = this.firstLevelArrowImage;
     }
-    if (level == 3)
+    if (slot == 3)
     {
-      this.nextLevelButton.image = this.lastLevelArrowImage;
-      this.nextLevelButton.hoverImage = this.lastLevelArrowImage;
+      this.nextGunButton.image = this.lastLevelArrowImage;
+      this.nextGunButton.hoverImage = this.lastLevelArrowImage;
     }
   }
   
   /**
-   * Only an unlocked entry is persisted; a locked one leaves savedLevel and the preference
+   * Only an unlocked entry is persisted; a locked one leaves savedGun and the preference
    * unchanged.
    */
-  final void saveSelectedLevel()
+  final void saveSelectedGun()
   {
     if (!this.gun.isLocked()) {
-      this.savedLevel = this.selectedLevel;
-      GamePrefs.setGunType(this.gameScreen.getContext(), this.selectedLevel);
+      this.savedGun = this.selectedGun;
+      GamePrefs.setGunType(this.gameScreen.getContext(), this.selectedGun);
     }
   }
   
-  final void loadLevelData()
+  final void loadGunData()
   {
     // Gun state is refreshed before it is read, so values shown after an unlock or upgrade are
     // current.
     GunManager.instance.refreshGuns(this.gameScreen.getContext());
-    this.gun = GunManager.instance.getGun(this.selectedLevel);
-    this.starCount = this.gun.getLevel();
-    this.bestTime = this.gun.getMaxAmmo();
-    this.timeLimit = 2500;
-    this.targetScore = this.gun.getDamage();
-    this.bestScoreOther = this.gun.getUpgradePrice();
-    this.bestScore = this.gun.getUnlockPrice();
-    this.bonus = this.gun.getDamageStep();
-    this.maxScore = this.gun.getRange();
-    // tierCost is the baseline of the progress bar in draw; a tier outside 0..3 keeps the previous
+    this.gun = GunManager.instance.getGun(this.selectedGun);
+    this.gunLevel = this.gun.getLevel();
+    this.maxAmmo = this.gun.getMaxAmmo();
+    this.reloadMillis = 2500;
+    this.damage = this.gun.getDamage();
+    this.upgradePrice = this.gun.getUpgradePrice();
+    this.unlockPrice = this.gun.getUnlockPrice();
+    this.damageStep = this.gun.getDamageStep();
+    this.range = this.gun.getRange();
+    // baseDamage is the baseline of the progress bar in draw; a tier outside 0..3 keeps the previous
     // value.
     switch (this.gun.getTier())
     {
     case 0: 
-      this.tierCost = 32;
+      this.baseDamage = 32;
       break;
     case 1: 
-      this.tierCost = 125;
+      this.baseDamage = 125;
       break;
     case 2: 
-      this.tierCost = 250;
+      this.baseDamage = 250;
       break;
     case 3: 
-      this.tierCost = 500;
+      this.baseDamage = 500;
       break;
     default: 
       break;
@@ -428,16 +428,16 @@ public final class LevelSelectPanel
   }
   
   /**
-   * Showing the panel again discards unsaved browsing and returns to savedLevel.
+   * Showing the panel again discards unsaved browsing and returns to savedGun.
    */
   @Override
   public final void update()
   {
-    this.selectedLevel = this.savedLevel;
-    this.gun = GunManager.instance.getGun(this.selectedLevel);
-    loadLevelData();
-    selectLevelButton(this.selectedLevel);
-    updateArrowImages(this.selectedLevel);
+    this.selectedGun = this.savedGun;
+    this.gun = GunManager.instance.getGun(this.selectedGun);
+    loadGunData();
+    selectGunButton(this.selectedGun);
+    updateArrowImages(this.selectedGun);
   }
   
   @Override
@@ -447,12 +447,12 @@ public final class LevelSelectPanel
     canvas.drawSprite(this.menuIdleImage, 57.0F, 417.0F);
     canvas.drawSprite(this.menuPressedImage, 645.0F, 417.0F);
     canvas.drawSprite(this.progressBarImage, 445.0F, 318.0F);
-    if (starCount > 1)
+    if (gunLevel > 1)
     {
-      // Position of targetScore between tierCost and maxScore, capped at 1. Damage 200, tier cost
-      // 125, range 500 gives 75/375 = 0.2, so 48 pixels of fill. A value below tierCost gives no
+      // Position of damage between baseDamage and range, capped at 1. Damage 200, base damage
+      // 125, range 500 gives 75/375 = 0.2, so 48 pixels of fill. Less damage than that gives no
       // ticks.
-      float ratio = (float)(targetScore - tierCost) / (maxScore - tierCost);
+      float ratio = (float)(damage - baseDamage) / (range - baseDamage);
       if (ratio >= 1.0F) {
         ratio = 1.0F;
       }
@@ -470,7 +470,7 @@ public final class LevelSelectPanel
     canvas.drawSprite(this.titleImage, 415.0F, 355.0F);
     int index;
     // Blink a hint while an unlocked, not yet saved selection is shown
-    if ((this.selectedLevel != savedLevel) && (!gun.isLocked()))
+    if ((this.selectedGun != savedGun) && (!gun.isLocked()))
     {
       // blinkTimer cycles 0..49 and the image shows on 26..49, 24 frames of every 50.
       blinkTimer = ((blinkTimer + 1) % 50);
@@ -478,13 +478,13 @@ public final class LevelSelectPanel
         canvas.drawSprite(this.blinkImage, 310.0F, 445.0F);
       }
     }
-    // selectedLevel indexes the four-slot arrays, so it must stay 0..3.
-    canvas.drawSprite(this.levelNumberImages[this.selectedLevel], 435.0F, 103.0F);
+    // selectedGun indexes the four-slot arrays, so it must stay 0..3.
+    canvas.drawSprite(this.levelNumberImages[this.selectedGun], 435.0F, 103.0F);
     // A locked entry shows its unlock price, an unlocked one its upgrade price.
     if (this.gun.isLocked())
     {
       canvas.drawSprite(this.pageLabelImage, 568.0F, 348.0F);
-      setDigits(this.digitBuffer, this.bestScore);
+      setDigits(this.digitBuffer, this.unlockPrice);
       // digits has ten slots, enough for any non-negative int.
       for (index = 0; index < this.digitBuffer.length(); index++)
       {
@@ -498,7 +498,7 @@ public final class LevelSelectPanel
     else
     {
       canvas.drawSprite(this.warningImage, 563.0F, 348.0F);
-      setDigits(this.digitBuffer, this.bestScoreOther);
+      setDigits(this.digitBuffer, this.upgradePrice);
       for (index = 0; index < this.digitBuffer.length(); index++)
       {
         char c = this.digitBuffer.charAt(index);
@@ -508,7 +508,7 @@ public final class LevelSelectPanel
       this.bestScoreOtherText.loadFrames(this.digits, this.digitBuffer.length());
       this.bestScoreOtherText.draw(canvas.gl, this.atlas);
     }
-    if (this.selectedLevel == this.savedLevel) {
+    if (this.selectedGun == this.savedGun) {
       canvas.drawSprite(this.hintImage, 90.0F, 110.0F);
     }
     // This is the balance passed to canUnlock and canUpgrade in PlayActionButton.
@@ -521,7 +521,7 @@ public final class LevelSelectPanel
     this.coinsText.setPosition(100.0F, -54.0F);
     this.coinsText.loadFrames(this.digits, this.digitBuffer.length());
     this.coinsText.draw(canvas.gl, this.atlas);
-    setDigits(this.digitBuffer, starCount);
+    setDigits(this.digitBuffer, gunLevel);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
       char c = this.digitBuffer.charAt(index);
@@ -530,7 +530,7 @@ public final class LevelSelectPanel
     this.livesText.setPosition(517.0F, -167.0F);
     this.livesText.loadFrames(this.digits, this.digitBuffer.length());
     this.livesText.draw(canvas.gl, this.atlas);
-    setDigits(this.digitBuffer, bestTime);
+    setDigits(this.digitBuffer, maxAmmo);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
       char c = this.digitBuffer.charAt(index);
@@ -539,7 +539,7 @@ public final class LevelSelectPanel
     this.bestTimeText.setPosition(555.0F, -194.0F);
     this.bestTimeText.loadFrames(this.digits, this.digitBuffer.length());
     this.bestTimeText.draw(canvas.gl, this.atlas);
-    setDigits(this.digitBuffer, timeLimit);
+    setDigits(this.digitBuffer, reloadMillis);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
       char c = this.digitBuffer.charAt(index);
@@ -549,7 +549,7 @@ public final class LevelSelectPanel
     this.timeLimitText.loadFrames(this.digits, this.digitBuffer.length());
     this.timeLimitText.draw(canvas.gl, this.atlas);
     canvas.drawSprite(this.coinsLabelImage, 620.0F, 223.0F);
-    setDigits(this.digitBuffer, targetScore);
+    setDigits(this.digitBuffer, damage);
     for (index = 0; index < this.digitBuffer.length(); index++)
     {
       char c = this.digitBuffer.charAt(index);
@@ -559,12 +559,12 @@ public final class LevelSelectPanel
     this.targetText.loadFrames(this.digits, this.digitBuffer.length());
     this.targetText.draw(canvas.gl, this.atlas);
     this.digitBuffer.length();
-    // The value after the next step, targetScore + bonus, shows only below level 30; damage 200
+    // The value after the next step, damage + damageStep, shows only below level 30; damage 200
     // with step 15 shows 215.
-    if (starCount < 30)
+    if (gunLevel < 30)
     {
       int digitOffset = this.digitWidth;
-      setDigits(this.digitBuffer, targetScore + this.bonus);
+      setDigits(this.digitBuffer, damage + this.damageStep);
       for (int j = 0; j < this.digitBuffer.length(); j++)
       {
         char c = this.digitBuffer.charAt(j);
@@ -579,20 +579,20 @@ public final class LevelSelectPanel
     {
       // levelLockedImages has three entries, for entries 1..3, hence the minus one. The image
       // follows the lock state every frame.
-      this.levelButtons[this.selectedLevel].image = this.levelLockedImages[(this.selectedLevel - 1)];
-      this.levelButtons[this.selectedLevel].hoverImage = this.levelLockedImages[(this.selectedLevel - 1)];
+      this.gunButtons[this.selectedGun].image = this.levelLockedImages[(this.selectedGun - 1)];
+      this.gunButtons[this.selectedGun].hoverImage = this.levelLockedImages[(this.selectedGun - 1)];
     }
     else
     {
-      this.levelButtons[this.selectedLevel].image = this.levelIdleImages[this.selectedLevel];
-      this.levelButtons[this.selectedLevel].hoverImage = this.levelIdleImages[this.selectedLevel];
+      this.gunButtons[this.selectedGun].image = this.levelIdleImages[this.selectedGun];
+      this.gunButtons[this.selectedGun].hoverImage = this.levelIdleImages[this.selectedGun];
     }
     // Tier 3 shows (level - 1) / 5 + 2, capped at 7: levels 1..5 give 2, 6..10 give 3, 26 and up
     // give 7.
     if (gun.getTier() == 3)
     {
       canvas.drawSprite(this.starsLabelImage, 444.0F, 264.0F);
-      int starTier = (starCount - 1) / 5 + 2;
+      int starTier = (gunLevel - 1) / 5 + 2;
       if (starTier > 7) {
         starTier = 7;
       }
@@ -610,10 +610,10 @@ public final class LevelSelectPanel
       this.digitBuffer.length();
       // The next value, level / 5 + 2, shows only below level 26: level 5 gives 3, level 25 gives
       // 7.
-      if (starCount < 26)
+      if (gunLevel < 26)
       {
         canvas.drawSprite(this.timeLabelImage, 609.0F, 264.0F);
-        starTier = starCount / 5 + 2;
+        starTier = gunLevel / 5 + 2;
         setDigits(this.digitBuffer, starTier);
         for (int j = 0; j < this.digitBuffer.length(); j++)
         {
@@ -665,9 +665,9 @@ public final class LevelSelectPanel
       // Leftward travel moves to the next entry, rightward to the previous. Calling the arrow's
       // update gives the same clamping and sound as a tap.
       if (this.touchX - this.touchDownX < 0.0F) {
-        this.nextLevelButton.update();
+        this.nextGunButton.update();
       } else {
-        this.prevLevelButton.update();
+        this.prevGunButton.update();
       }
       return true;
     }
@@ -678,10 +678,10 @@ public final class LevelSelectPanel
       // A release in the bottom rectangle saves an unsaved, unlocked selection and still goes on
       // to the children.
       inPlayArea = (x > 260.0F) && (x < 540.0F) && (y > 400.0F) && (y < 480.0F);
-      if ((inPlayArea) && (this.selectedLevel != this.savedLevel) && (!this.gun.isLocked()))
+      if ((inPlayArea) && (this.selectedGun != this.savedGun) && (!this.gun.isLocked()))
       {
         GameActivity.playSound(SoundEffect.ButtonClick);
-        saveSelectedLevel();
+        saveSelectedGun();
       }
       return super.release(x, y);
     }

@@ -18,7 +18,7 @@ final class MenuButton
   }
   
   /**
-   * Starts the stage for savedLevel, not selectedLevel, so an unsaved browsed entry is never
+   * Starts a level with savedGun, not selectedGun, so an unsaved browsed entry is never
    * played.
    */
   @Override
@@ -26,7 +26,7 @@ final class MenuButton
   {
     GameActivity.playSound(SoundEffect.ButtonClick);
     this.panel.game.closeScreen();
-    this.panel.game.selectGun(this.panel.savedLevel);
+    this.panel.game.selectGun(this.panel.savedGun);
     this.panel.game.startLevel();
     AdsHelper.isReady();
   }

@@ -26,16 +26,16 @@ final class NextLevelButton
   @Override
   public final void update()
   {
-    panel.selectedLevel += 1;
-    boolean playSound = panel.selectedLevel < 4;
+    panel.selectedGun += 1;
+    boolean playSound = panel.selectedGun < 4;
     if (playSound)
     {
       GameActivity.playSound(SoundEffect.ButtonClick);
     }
-    panel.selectedLevel = Math.min(3, panel.selectedLevel);
-    panel.updateArrowImages(panel.selectedLevel);
-    panel.gun = GunManager.instance.getGun(panel.selectedLevel);
-    panel.loadLevelData();
-    panel.selectLevelButton(panel.selectedLevel);
+    panel.selectedGun = Math.min(3, panel.selectedGun);
+    panel.updateArrowImages(panel.selectedGun);
+    panel.gun = GunManager.instance.getGun(panel.selectedGun);
+    panel.loadGunData();
+    panel.selectGunButton(panel.selectedGun);
   }
 }

@@ -25,8 +25,8 @@ final class PlayActionButton
       if (panel.gun.canUnlock(panel.gameScreen.getScoreValue()))
       {
         GameActivity.playSound(SoundEffect.ButtonClick);
-        GunManager.instance.unlockGun(panel.selectedLevel, panel.gameScreen.getScoreValue(), panel.gameScreen.getContext());
-        panel.saveSelectedLevel();
+        GunManager.instance.unlockGun(panel.selectedGun, panel.gameScreen.getScoreValue(), panel.gameScreen.getContext());
+        panel.saveSelectedGun();
       }
       else
       {
@@ -37,8 +37,8 @@ final class PlayActionButton
     else if (panel.gun.canUpgrade(panel.gameScreen.getScoreValue()))
     {
       GameActivity.playSound(SoundEffect.ButtonClick);
-      GunManager.instance.upgradeGun(panel.selectedLevel, panel.gameScreen.getScoreValue(), panel.gameScreen.getContext());
-      panel.saveSelectedLevel();
+      GunManager.instance.upgradeGun(panel.selectedGun, panel.gameScreen.getScoreValue(), panel.gameScreen.getContext());
+      panel.saveSelectedGun();
     }
     else if ((panel.gun.getLevel() < panel.gun.getMaxLevel()) || ((panel.gun.getLevel() >= panel.gun.getMaxLevel()) && (panel.gun.getTier() == 3)))
     {
@@ -46,6 +46,6 @@ final class PlayActionButton
       AdsHelper.show();
     }
     // Runs on every tap so the panel shows values after any purchase.
-    panel.loadLevelData();
+    panel.loadGunData();
   }
 }

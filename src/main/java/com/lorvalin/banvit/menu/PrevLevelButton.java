@@ -26,16 +26,16 @@ final class PrevLevelButton
   @Override
   public final void update()
   {
-    panel.selectedLevel--;
-    boolean playSound = panel.selectedLevel >= 0;
+    panel.selectedGun--;
+    boolean playSound = panel.selectedGun >= 0;
     if (playSound)
     {
       GameActivity.playSound(SoundEffect.ButtonClick);
     }
-    panel.selectedLevel = Math.max(0, panel.selectedLevel);
-    panel.updateArrowImages(panel.selectedLevel);
-    panel.gun = GunManager.instance.getGun(panel.selectedLevel);
-    panel.loadLevelData();
-    panel.selectLevelButton(panel.selectedLevel);
+    panel.selectedGun = Math.max(0, panel.selectedGun);
+    panel.updateArrowImages(panel.selectedGun);
+    panel.gun = GunManager.instance.getGun(panel.selectedGun);
+    panel.loadGunData();
+    panel.selectGunButton(panel.selectedGun);
   }
 }
