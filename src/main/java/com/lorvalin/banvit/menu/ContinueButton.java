@@ -8,7 +8,7 @@ import com.lorvalin.banvit.TouchableSprite;
 
  /**
   * Tapping this closes the score screen first, then either opens screen 2 or starts a level,
-  * depending on hasStars.
+  * depending on won.
   */
  final class ContinueButton extends TouchableSprite {
     final ScoreScreen screen;
@@ -23,7 +23,7 @@ import com.lorvalin.banvit.TouchableSprite;
         GameActivity.playSound(SoundEffect.ButtonClick);
         this.screen.game.closeScreen();
 
-        if (this.screen.hasStars){
+        if (this.screen.won){
             this.screen.game.setScreen(2);
 
         }else{

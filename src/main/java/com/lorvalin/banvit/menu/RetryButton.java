@@ -6,7 +6,7 @@ import com.lorvalin.banvit.GameActivity;
 import com.lorvalin.banvit.TouchableSprite;
 
  /**
-  * Closes the score screen, then opens screen 1 when stars remain and screen 2 otherwise.
+  * Closes the score screen, then opens screen 1 after a win and screen 2 otherwise.
   */
  final class RetryButton extends TouchableSprite {
     final ScoreScreen screen;
@@ -21,7 +21,7 @@ import com.lorvalin.banvit.TouchableSprite;
         GameActivity.playSound(SoundEffect.ButtonClick);
         this.screen.game.closeScreen();
 
-        if (this.screen.hasStars) {
+        if (this.screen.won) {
             this.screen.game.setScreen(1);
         } else {
             this.screen.game.setScreen(2);

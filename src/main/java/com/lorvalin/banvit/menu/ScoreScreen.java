@@ -18,16 +18,16 @@ public final class ScoreScreen extends Panel {
     private static QuadSprite buttonUp;
 
     private static QuadSprite buttonDown;
-    private static QuadSprite starsBadge;
+    private static QuadSprite congratsBadge;
 
-    private static QuadSprite noStarsBadge;
+    private static QuadSprite gameOverBadge;
     private static QuadSprite baseLabel;
 
     private static QuadSprite totalLabel;
     private static QuadSprite continueLabel;
 
     private static QuadSprite pauseLabel;
-    private static QuadSprite starIcon;
+    private static QuadSprite pumpkinIcon;
 
     private static QuadSprite retryLabel;
     private static QuadSprite exitLabel;
@@ -35,38 +35,36 @@ public final class ScoreScreen extends Panel {
     private static QuadSprite menuLabel;
 
     private static QuadSprite background2;
-    private int score;
+    private int level;
 
     private int bonusScore;
 
-    private int starCount;
+    private int lives;
 
     private int totalScore;
 
     private int baseScore;
-    boolean hasStars;
+    boolean won;
 
-    private int time;
+    private int kills;
     public TouchableSprite[] buttons = new TouchableSprite[5];
    private StringBuilder digitBuffer = new StringBuilder();
    private int[] digits = new int[10];
-    private GameScreen game2;
     private TouchableSprite continueButton;
     private TouchableSprite retryButton;
     private TouchableSprite exitButton;
    private TextureManager atlas;
 
-   private GridSprite scoreDisplay;
+   private GridSprite levelDisplay;
 
    private GridSprite totalDisplay;
-   private GridSprite timeDisplay;
+   private GridSprite killsDisplay;
    private GridSprite baseDisplay;
 
    private GridSprite bonusDisplay;
 
     public ScoreScreen(GameScreen game) {
         super(game, 118.0F, 60.0F);
-        this.game2 = game;
 
         // Alpha is set on every construction, not only on first fetch, so each new screen restores
         // 0.5 on the shared sprite.
@@ -95,12 +93,12 @@ public final class ScoreScreen extends Panel {
             buttonUp = this.game.getSprite(68, false);
         }
 
-        if (noStarsBadge == null) {
-            noStarsBadge = this.game.getSprite(72, false);
+        if (gameOverBadge == null) {
+            gameOverBadge = this.game.getSprite(72, false);
         }
 
-        if (starsBadge == null) {
-            starsBadge = this.game.getSprite(71, false);
+        if (congratsBadge == null) {
+            congratsBadge = this.game.getSprite(71, false);
         }
 
         if (baseLabel == null) {
@@ -123,8 +121,8 @@ public final class ScoreScreen extends Panel {
             pauseLabel = this.game.getSprite(75, false);
         }
 
-        if (starIcon == null) {
-            starIcon = this.game.getSprite(76, false);
+        if (pumpkinIcon == null) {
+            pumpkinIcon = this.game.getSprite(76, false);
         }
 
         // All three buttons share the same pressed and released sprites; the text on top is drawn
@@ -147,15 +145,15 @@ public final class ScoreScreen extends Panel {
 
         // Each digit cell is one tenth of the sheet width, e.g. a 200-wide sheet gives 20-wide
         // cells.
-        scoreDisplay = new GridSprite(scoreLabels,
+        levelDisplay = new GridSprite(scoreLabels,
                 spr.getWidth() / 10.0F, spr.getHeight(), -5.0F);
 
-        scoreDisplay.resetOffset();
+        levelDisplay.resetOffset();
 
         FrameConfig scoreDigits = atlas.getFrame(70);
          spr = new AnchoredSprite(scoreDigits);
 
-        // The total and time displays share this sheet and cell size; base and bonus use the
+        // The total and kills displays share this sheet and cell size; base and bonus use the
         // smaller sheet below.
         float baseX = spr.getWidth() / 10.0F;
         float baseY = spr.getHeight();
@@ -163,8 +161,8 @@ public final class ScoreScreen extends Panel {
         totalDisplay = new GridSprite(scoreDigits, baseX, baseY, -5.0F);
         totalDisplay.resetOffset();
 
-        timeDisplay = new GridSprite(scoreDigits, baseX, baseY, -5.0F);
-        timeDisplay.resetOffset();
+        killsDisplay = new GridSprite(scoreDigits, baseX, baseY, -5.0F);
+        killsDisplay.resetOffset();
 
         FrameConfig smallDigits = atlas.getFrame(184);
 
@@ -204,23 +202,23 @@ public final class ScoreScreen extends Panel {
      */
     @Override
     public final void update() {
-        this.score = this.game2.getLevel();
-        this.starCount = this.game2.getLives();
+        this.level = this.game.getLevel();
+        this.lives = this.game.getLives();
 
-        // A non-zero star count selects the scoring mode and also drives which label and action
+        // Pumpkins left (a win) select the scoring mode and also drive which label and action
         // the buttons use.
-        if (this.starCount != 0) {
-            this.baseScore = this.game2.getScore(true);
-            this.hasStars = true;
+        if (this.lives != 0) {
+            this.baseScore = this.game.getScore(true);
+            this.won = true;
         } else {
-            this.baseScore = this.game2.getScore(false);
-            this.hasStars = false;
+            this.baseScore = this.game.getScore(false);
+            this.won = false;
         }
-        this.bonusScore = this.game2.getBonus();
+        this.bonusScore = this.game.getBonus();
         // This int sum can wrap on very large values, and a negative result is then drawn as "0".
         this.totalScore = this.baseScore + this.bonusScore;
         AdsHelper.setAdSlot(this.totalScore);
-        this.time = this.game2.getKills();
+        this.kills = this.game.getKills();
     }
 
     @Override
@@ -229,18 +227,18 @@ public final class ScoreScreen extends Panel {
         // the screen.
         batch.draw(background2, 0.0F, 0.0F);
         super.draw(batch);
-        if (this.hasStars) {
-            batch.draw(starsBadge, 220.0F, 2.0F);
+        if (this.won) {
+            batch.draw(congratsBadge, 220.0F, 2.0F);
 
-            // Stars are spaced 80 apart from x=200, so three stars land at 200, 280 and 360.
-            for (int i = 0; i < this.starCount; i++) {
-                batch.draw(starIcon, 200 + i * 80, 110.0F);
+            // Pumpkins are spaced 80 apart from x=200, so three land at 200, 280 and 360.
+            for (int i = 0; i < this.lives; i++) {
+                batch.draw(pumpkinIcon, 200 + i * 80, 110.0F);
             }
             // Continue and retry labels share one spot, so exactly one of them is drawn over the
             // same button.
             batch.draw(continueLabel, 538.0F, 335.0F);
         } else {
-            batch.draw(noStarsBadge, 220.0F, 5.0F);
+            batch.draw(gameOverBadge, 220.0F, 5.0F);
             batch.draw(retryLabel, 538.0F, 335.0F);
         }
 
@@ -250,7 +248,7 @@ public final class ScoreScreen extends Panel {
 
         batch.draw(totalLabel, 351.0F, 350.0F);
 
-        writeNumber(this.digitBuffer, this.score);
+        writeNumber(this.digitBuffer, this.level);
         // A positive int has at most ten digits, so it always fits the ten-slot digits array.
         int i = 0;
         while (i < this.digitBuffer.length()) {
@@ -261,11 +259,11 @@ public final class ScoreScreen extends Panel {
 
         // Only the first length entries are refreshed. Later slots keep digits from earlier
         // numbers, so the count passed must be the buffer length.
-        this.scoreDisplay.setPosition(420.0F, -72.0F);
+        this.levelDisplay.setPosition(420.0F, -72.0F);
 
-        this.scoreDisplay.loadFrames(this.digits, this.digitBuffer.length());
+        this.levelDisplay.loadFrames(this.digits, this.digitBuffer.length());
 
-        this.scoreDisplay.draw(batch.gl, this.atlas);
+        this.levelDisplay.draw(batch.gl, this.atlas);
 
         writeNumber(this.digitBuffer, this.baseScore);
         i = 0;
@@ -309,17 +307,17 @@ public final class ScoreScreen extends Panel {
 
         this.totalDisplay.draw(batch.gl, this.atlas);
 
-        writeNumber(this.digitBuffer, this.time);
+        writeNumber(this.digitBuffer, this.kills);
 
         for (i = 0; i < this.digitBuffer.length(); i++) {
             char digitChar = this.digitBuffer.charAt(i);
             this.digits[i] = (digitChar - '0');
         }
 
-        this.timeDisplay.setPosition(310.0F, -197.0F);
+        this.killsDisplay.setPosition(310.0F, -197.0F);
 
-        this.timeDisplay.loadFrames(this.digits, this.digitBuffer.length());
+        this.killsDisplay.loadFrames(this.digits, this.digitBuffer.length());
 
-        this.timeDisplay.draw(batch.gl, this.atlas);
+        this.killsDisplay.draw(batch.gl, this.atlas);
     }
 }
