@@ -171,7 +171,7 @@ public class GameActivity extends Activity implements View.OnKeyListener, Purcha
 	    // The engine starts paused and is resumed when the window gains focus.
 	    gameEngine.pause();
 	    
-	    scene.gameState = gameEngine;
+	    scene.game = gameEngine;
 	    
 	    // 800x480 matches the divisors used for scaleX and scaleY.
 	    glView.start(gameEngine, gameEngine.getAssets(), 800, 480);	  	 

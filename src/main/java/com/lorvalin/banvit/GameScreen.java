@@ -968,7 +968,7 @@ public final class GameScreen extends FrameTimer
                 case 0: // '\0'
                     // A visible panel gets the touch first, in its own coordinates. Buttons and
                     // the cursor only see touches the panel declines.
-                    if (currentScreen == null || !currentScreen.visible || !currentScreen.press(x - currentScreen.width, y - currentScreen.height))
+                    if (currentScreen == null || !currentScreen.visible || !currentScreen.press(x - currentScreen.offsetX, y - currentScreen.offsetY))
                     {
                         TouchableSprite button = findButtonAt(x, y);
                         if (button != null)
@@ -1088,7 +1088,7 @@ public final class GameScreen extends FrameTimer
                                         for (int targetIdx = enemies.size() - 1; targetIdx >= 0; targetIdx--)
                                         {
                                             currentEnemy = (Enemy) enemies.get(targetIdx);
-                                            if (canHit(currentEnemy, gun.getGunId(), spreadX[point], spreadY[point]))
+                                            if (canHit(currentEnemy, gun.getSightId(), spreadX[point], spreadY[point]))
                                             {
                                                 currentEnemy.takeDamage(gun.getDamage() * 4);
                                                 break;
@@ -1101,7 +1101,7 @@ public final class GameScreen extends FrameTimer
                                     for (int i = enemies.size() - 1; i >= 0; i--)
                                     {
                                         currentEnemy = (Enemy) enemies.get(i);
-                                        if (canHit(currentEnemy, gun.getGunId(), cursor.screenX, cursor.screenY))
+                                        if (canHit(currentEnemy, gun.getSightId(), cursor.screenX, cursor.screenY))
                                         {
                                             currentEnemy.takeDamage(gun.getDamage() * 4);
                                             break;
@@ -1137,7 +1137,7 @@ public final class GameScreen extends FrameTimer
                     break;
 
                 case 1: // '\001'
-                    if (currentScreen == null || !currentScreen.visible || !currentScreen.release(x - currentScreen.width, y - currentScreen.height))
+                    if (currentScreen == null || !currentScreen.visible || !currentScreen.release(x - currentScreen.offsetX, y - currentScreen.offsetY))
                     {
                         TouchableSprite button = findButtonAt(x, y);
                         // A button acts only when released over the same button it was pressed on,
@@ -1156,7 +1156,7 @@ public final class GameScreen extends FrameTimer
                     break;
 
                 case 2: // '\002'
-                    if (currentScreen == null || !currentScreen.visible || !currentScreen.hover(x - currentScreen.width, y - currentScreen.height))
+                    if (currentScreen == null || !currentScreen.visible || !currentScreen.hover(x - currentScreen.offsetX, y - currentScreen.offsetY))
                     {
                         TouchableSprite button = findButtonAt(x, y);
                         // Moving off every button drags the cursor and cancels any pressed button.
@@ -1398,7 +1398,7 @@ public final class GameScreen extends FrameTimer
     public final void selectGun(int tier)
     {
         gun = GunManager.instance.getGun(tier);
-        cursor = cursors[gun.getGunId()];
+        cursor = cursors[gun.getSightId()];
         cursor.shown = true;
         cursor.screenX = 400F;
         cursor.screenY = 200F;

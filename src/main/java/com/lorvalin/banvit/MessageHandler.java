@@ -18,6 +18,5 @@ final class MessageHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        int what = msg.what;
     }
 }

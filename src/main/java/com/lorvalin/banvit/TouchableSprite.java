@@ -16,10 +16,10 @@ public abstract class TouchableSprite
 	 * bottom. For example, a 100x40 image gives (-180, -30, 280, 70). The first image must not be
 	 * null because its size is read.
 	 */
-	public TouchableSprite(QuadSprite pressedImage, QuadSprite fouseImage, float x, float y)
+	public TouchableSprite(QuadSprite image, QuadSprite hoverImage, float x, float y)
 	{
-		this.image = pressedImage;
-		this.hoverImage = fouseImage;
+		this.image = image;
+		this.hoverImage = hoverImage;
 		this.x = x;
 		this.y = y;
 		
@@ -42,20 +42,20 @@ public abstract class TouchableSprite
 	/**
 	 * Passes null bounds, so the hit rectangle is exactly the image size.
 	 */
-	public TouchableSprite(QuadSprite pressedImage, QuadSprite fouseImage, float x, float y, int stage)
+	public TouchableSprite(QuadSprite image, QuadSprite hoverImage, float x, float y, int index)
 	{
-		this(pressedImage, fouseImage, x, y, (RectF)null);
+		this(image, hoverImage, x, y, (RectF)null);
 		
-		this.stage = stage;
+		this.index = index;
 	}
 	
 	/**
 	 * The first image must not be null, since its size is read when bounds is null.
 	 */
-	public TouchableSprite(QuadSprite pressedImage, QuadSprite fouseImage, float x, float y, RectF bounds)
+	public TouchableSprite(QuadSprite image, QuadSprite hoverImage, float x, float y, RectF bounds)
 	{
-		this.image = pressedImage;
-		this.hoverImage = fouseImage;
+		this.image = image;
+		this.hoverImage = hoverImage;
 		this.x = x;
 		this.y = y;
 		this.bounds = bounds;	
@@ -132,7 +132,7 @@ public abstract class TouchableSprite
 	public boolean latched;
 	public boolean pressed;
 	public boolean visible;
-	public int stage;
+	public int index;
 	private boolean hidden;
 	private boolean showOverlay = true;
 	

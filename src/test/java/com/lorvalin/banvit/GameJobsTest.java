@@ -141,7 +141,7 @@ public class GameJobsTest {
         host.tap(690, 420);
         assertEquals(0, game.getMode());
         assertEquals(3, game.getLives());
-        assertEquals(0, game.gun.getGunId());
+        assertEquals(0, game.gun.getSightId());
         host.tap(765, 445);
         host.tap(150, 340);
         assertEquals("the shop through pause and Menu", 2, game.getMode());

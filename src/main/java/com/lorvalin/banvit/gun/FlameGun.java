@@ -35,7 +35,7 @@ public final class FlameGun extends Gun
    }
 
    @Override
-   final public int getGunId()
+   final public int getSightId()
    {
       return 0;
    }

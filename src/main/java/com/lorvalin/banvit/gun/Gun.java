@@ -16,7 +16,7 @@ public abstract class Gun
 
    abstract public int getDamageStep();
 
-   abstract public int getGunId();
+   abstract public int getSightId();
 
    abstract public int getMaxAmmo();
 

@@ -57,17 +57,17 @@ public class GunManager
    /**
     * Out-of-range values clamp to the nearest slot, so 7 gives slot 3 and -2 gives slot 0.
     */
-   public final Gun getGun(int stageState)
+   public final Gun getGun(int tier)
    {
-      if (stageState >= guns.length)
+      if (tier >= guns.length)
       {
-         stageState = guns.length - 1;
+         tier = guns.length - 1;
       }
-      else if (stageState < 0)
+      else if (tier < 0)
       {
-         stageState = 0;
+         tier = 0;
       }
-      return guns[stageState];
+      return guns[tier];
    }
 
    /**

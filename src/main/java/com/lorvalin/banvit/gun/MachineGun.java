@@ -32,7 +32,7 @@ public final class MachineGun extends Gun
    }
 
    @Override
-   final public int getGunId()
+   final public int getSightId()
    {
       return 2;
    }

@@ -9,15 +9,13 @@ import com.lorvalin.banvit.TouchableSprite;
  final class DelayedActionLong extends TouchableSprite {
     final PrizeBoard board;
 
-     DelayedActionLong(PrizeBoard prizeBoard, QuadSprite buttonDown, QuadSprite buttonUp, float y, int stage) {
-        super(buttonDown, buttonUp, 420.0F, y, stage);
+     DelayedActionLong(PrizeBoard prizeBoard, QuadSprite buttonDown, QuadSprite buttonUp, float y, int index) {
+        super(buttonDown, buttonUp, 420.0F, y, index);
         this.board = prizeBoard;
     }
 
      @Override
      public final void update() {
-        PrizeBoard prizeBoard = this.board;
-        int i = this.stage;
-        PrizeBoard.onPrizeClicked(prizeBoard, i);
+        PrizeBoard.onPrizeClicked(this.board, this.index);
     }
 }

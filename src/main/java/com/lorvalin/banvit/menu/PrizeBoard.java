@@ -21,9 +21,9 @@ public final class PrizeBoard extends Panel
 		private int[] prizes = new int[] {2500, 6000, 18000, 40000, 80000, 150000 };
 	private TouchableSprite[] prizeButtons = null;
 	private QuadSprite[] prizeImages = new QuadSprite[6];
-	private QuadSprite panelImage;
-	private QuadSprite tileImage;
-	private QuadSprite titleImage;
+	private QuadSprite buttonDownImage;
+	private QuadSprite ropeImage;
+	private QuadSprite buttonUpImage;
 	private GridSprite scoreFont;
 	private StringBuilder numberText = new StringBuilder();
 	/**
@@ -32,38 +32,38 @@ public final class PrizeBoard extends Panel
 	private int[] digitValues;
 	GameActivity activity;
 	
-	public PrizeBoard(GameScreen paramGameScreen)
+	public PrizeBoard(GameScreen game)
 	{
 		// Zero offset, so super.draw shifts nothing.
-		super(paramGameScreen, 0.0F, 0.0F);
+		super(game, 0.0F, 0.0F);
 		// These are fresh instance fields, so every check passes and each sprite is loaded per
 		// board.
 		if (this.background == null)
-			this.background = paramGameScreen.getSprite(164, false);
-		if (this.panelImage == null)
-			this.panelImage = paramGameScreen.getSprite(165, false);
-		if (this.titleImage == null)
-			this.titleImage = paramGameScreen.getSprite(166, false);
-		if (this.tileImage == null)
-			this.tileImage = paramGameScreen.getSprite(167, false);
+			this.background = game.getSprite(164, false);
+		if (this.buttonDownImage == null)
+			this.buttonDownImage = game.getSprite(165, false);
+		if (this.buttonUpImage == null)
+			this.buttonUpImage = game.getSprite(166, false);
+		if (this.ropeImage == null)
+			this.ropeImage = game.getSprite(167, false);
 		if (this.prizeImages[0] == null)
-			this.prizeImages[0] = paramGameScreen.getSprite(172, false);
+			this.prizeImages[0] = game.getSprite(172, false);
 		if (this.prizeImages[1] == null)
-			this.prizeImages[1] = paramGameScreen.getSprite(175, false);
+			this.prizeImages[1] = game.getSprite(175, false);
 		if (this.prizeImages[2] == null)
-			this.prizeImages[2] = paramGameScreen.getSprite(176, false);
+			this.prizeImages[2] = game.getSprite(176, false);
 		if (this.prizeImages[3] == null)
-			this.prizeImages[3] = paramGameScreen.getSprite(177, false);
+			this.prizeImages[3] = game.getSprite(177, false);
 		if (this.prizeImages[4] == null)
-			this.prizeImages[4] = paramGameScreen.getSprite(173, false);
+			this.prizeImages[4] = game.getSprite(173, false);
 		if (this.prizeImages[5] == null)
-			this.prizeImages[5] = paramGameScreen.getSprite(174, false);
+			this.prizeImages[5] = game.getSprite(174, false);
 		createButtons();
 		this.digitValues = new int[10];
-		FrameConfig localFrameConfig = paramGameScreen.getAssets().getFrame(185);
-		AnchoredSprite localAnchoredSprite = new AnchoredSprite(localFrameConfig);
+		FrameConfig config = game.getAssets().getFrame(185);
+		AnchoredSprite strip = new AnchoredSprite(config);
 		// the digit strip holds ten glyphs side by side
-		this.scoreFont = new GridSprite(localFrameConfig, localAnchoredSprite.getWidth() / 10.0F, localAnchoredSprite.getHeight(), -5.0F);
+		this.scoreFont = new GridSprite(config, strip.getWidth() / 10.0F, strip.getHeight(), -5.0F);
 		this.scoreFont.resetOffset();
 		
 	}
@@ -71,25 +71,24 @@ public final class PrizeBoard extends Panel
 	static void onPrizeClicked(PrizeBoard board, int index)
 	{
 		GameActivity.playSound(SoundEffect.ButtonClick);
-		GameActivity activity = board.activity;
 		GameActivity.buyCoins(index);
 	}
 
 	// writes the decimal digits of the value; zero or less gives "0"
-	private static void writeNumber(StringBuilder paramStringBuilder, int paramInt)
+	private static void writeNumber(StringBuilder builder, int value)
 	{
-		paramStringBuilder.delete(0, paramStringBuilder.length());
-		if (paramInt > 0)
-			for (int j = paramInt; ; j /= 10)
+		builder.delete(0, builder.length());
+		if (value > 0)
+			for (int j = value; ; j /= 10)
 			{
 				if (j <= 0)
 					return;
 				int k = j % 10;
 				// Digits come least significant first, so each goes to the front. For 2500 the
 				// text builds as "0", "00", "500", "2500".
-				paramStringBuilder.insert(0, (char)(k + 48));
+				builder.insert(0, (char)(k + 48));
 			}
-		paramStringBuilder.insert(0, '0');
+		builder.insert(0, '0');
 	}
 
 	private void createButtons()
@@ -98,48 +97,48 @@ public final class PrizeBoard extends Panel
 		for (int j = 0; j < 3; j++)
 		{
 			// Rows are 110 apart at y 110, 220 and 330. The last argument is the prize index.
-			this.prizeButtons[j] = new DelayedActionShort(this, this.titleImage, this.panelImage, 110 + j * 110, j);
+			this.prizeButtons[j] = new DelayedActionShort(this, this.buttonUpImage, this.buttonDownImage, 110 + j * 110, j);
 			this.children.add(this.prizeButtons[j]);
 		}
 		for (int k = 3; k < 6; k++)
 		{
-			this.prizeButtons[k] = new DelayedActionLong(this, this.titleImage, this.panelImage, 110 + 110 * (k - 3), k);
+			this.prizeButtons[k] = new DelayedActionLong(this, this.buttonUpImage, this.buttonDownImage, 110 + 110 * (k - 3), k);
 			this.children.add(this.prizeButtons[k]);
 		}
 	}
 
-	public final void setActivity(GameActivity paramGameActivity)
+	public final void setActivity(GameActivity activity)
 	{
-		this.activity = paramGameActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void draw(GlCanvas paramCanvas)
+	public final void draw(GlCanvas canvas)
 	{
-		super.draw(paramCanvas);
+		super.draw(canvas);
 
-		paramCanvas.draw(tileImage, 90.0f, 185.0f);
-		paramCanvas.draw(tileImage, 450.0f, 185.0f);
+		canvas.draw(ropeImage, 90.0f, 185.0f);
+		canvas.draw(ropeImage, 450.0f, 185.0f);
 
-		paramCanvas.draw(tileImage, 332.0f, 185.0f);
-		paramCanvas.draw(tileImage, 692.0f, 185.0f);
+		canvas.draw(ropeImage, 332.0f, 185.0f);
+		canvas.draw(ropeImage, 692.0f, 185.0f);
 		
 		// Children are drawn again after the tiles so the buttons appear on top of them.
 		for (int j = 0; j < this.children.size(); j++)
 		{
-			TouchableSprite localTouchableSprite = (TouchableSprite)this.children.get(j);
-			localTouchableSprite.draw(paramCanvas);
+			TouchableSprite child = (TouchableSprite)this.children.get(j);
+			child.draw(canvas);
 		}
 
 		// Images pair by row, 0 with 3, 1 with 4 and 2 with 5, matching the prizes indices.
-		paramCanvas.draw(prizeImages[0], 285.0f, 127.0f);
-		paramCanvas.draw(prizeImages[3], 645.0f, 127.0f);
+		canvas.draw(prizeImages[0], 285.0f, 127.0f);
+		canvas.draw(prizeImages[3], 645.0f, 127.0f);
 
-		paramCanvas.draw(prizeImages[1], 285.0f, 237.0f);
-		paramCanvas.draw(prizeImages[4], 645.0f, 237.0f);
+		canvas.draw(prizeImages[1], 285.0f, 237.0f);
+		canvas.draw(prizeImages[4], 645.0f, 237.0f);
 		
-		paramCanvas.draw(prizeImages[2], 285.0f, 347.0f);
-		paramCanvas.draw(prizeImages[5], 645.0f, 347.0f);
+		canvas.draw(prizeImages[2], 285.0f, 347.0f);
+		canvas.draw(prizeImages[5], 645.0f, 347.0f);
 
 
 
@@ -159,7 +158,7 @@ public final class PrizeBoard extends Panel
 			// Passing the length limits the frames to this number; digits left from a longer
 			// earlier number lie past it.
 			this.scoreFont.loadFrames(this.digitValues, this.numberText.length());
-			this.scoreFont.draw(paramCanvas.gl, this.game.getAssets());
+			this.scoreFont.draw(canvas.gl, this.game.getAssets());
 		}
 
 		for (int n = 3; n < 6; n++)
@@ -172,7 +171,7 @@ public final class PrizeBoard extends Panel
 			}
 			this.scoreFont.setPosition(500.0F, -125 - 110 * (n - 3));
 			this.scoreFont.loadFrames(this.digitValues, this.numberText.length());
-			this.scoreFont.draw(paramCanvas.gl, this.game.getAssets());
+			this.scoreFont.draw(canvas.gl, this.game.getAssets());
 		}
 	}
 

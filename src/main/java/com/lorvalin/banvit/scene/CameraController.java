@@ -5,15 +5,15 @@ import com.app.math.Vector3;
 import com.a.e.scene.Actor;
 
 /**
- * Moves a node by treating "position" as velocity and "rotation" as acceleration.
+ * Moves a node by its velocity, which its acceleration changes over time.
  */
 public final class CameraController extends Behavior
 {
    public Actor   node;
-   public Vector3 position = new Vector3( 0.0f, 260.0f, 0.0f );
-   public Vector3 rotation = new Vector3( 0.0f, 0.0f, -180.0f );
+   public Vector3 velocity = new Vector3( 0.0f, 260.0f, 0.0f );
+   public Vector3 acceleration = new Vector3( 0.0f, 0.0f, -180.0f );
 
-   // Integrates "rotation" into "position", then moves the node by "position"
+   // Integrates the acceleration into the velocity, then moves the node by the velocity
    @Override
    public final void update( float deltaTime )
    {
@@ -23,10 +23,10 @@ public final class CameraController extends Behavior
       Vector3 tmpPos = Vector3.obtain();
       Vector3 tmpPos1 = Vector3.obtain();
 
-      // With deltaTime 0.016 and the default rotation, the z velocity drops by 2.88 each frame.
-      position.add( rotation.scaleTo( deltaTime, tmpPos ) );
+      // With deltaTime 0.016 and the default acceleration, the z velocity drops by 2.88 each frame.
+      velocity.add( acceleration.scaleTo( deltaTime, tmpPos ) );
       tmpPos1.set(node.getPosition());
-      tmpPos1.add( position.scaleTo( deltaTime, tmpPos ) );
+      tmpPos1.add( velocity.scaleTo( deltaTime, tmpPos ) );
       node.translate( tmpPos1 );
 
       Vector3.release( tmpPos );

@@ -67,15 +67,15 @@ public final class GameScene extends BaseScene
 	private Vector3             tablePosition  = new Vector3();
 	private Quaternion          tableRotation  = new Quaternion();
 	private Vector3             ejectVector    = new Vector3( -200.0f, 2000.0f, -500.0f );
-	private Ray                 raycaster      = new Ray();
-	private Plane               ray            = new Plane();
+	private Ray                 aimRay      = new Ray();
+	private Plane               aimPlane            = new Plane();
 	private Vector3             forwardAxis    = new Vector3( -1.0f, 0.0f, 0.0f );
 	private Vector3             farPoint          = new Vector3( 20000.0f, 0.0f, 0.0f );
 	private Vector3             nearPoint         = new Vector3( 2000.0f, 0.0f, 0.0f );
 	private Vector3             muzzleOffsets[];
 	private Quaternion          muzzleTransform = new Quaternion();
 	public boolean      fireRequested   = false;
-	public GameScreen   gameState;
+	public GameScreen   game;
 	private boolean     canDrag  = true;
 	private float       touchX;
 	private float       touchY;
@@ -86,7 +86,7 @@ public final class GameScene extends BaseScene
 	private int         gunIndex;
 	private float       dragOriginX     = 440f;
 	private float       dragOriginY     = 60f;
-	private float       reloadTimer     = 0.0f;
+	private float       flashTimer     = 0.0f;
 	private boolean     isAnimatingAim = false;
 	private boolean     secondaryActive  = false;
 	private int         bulletIndex;
@@ -166,7 +166,7 @@ public final class GameScene extends BaseScene
 		// Touches with y above 380 are ignored. The aim moves from the drag origin to the touch in
 		// equal steps, so a move from 440 to 520 over 8 frames is 10 per frame.
 		if (!(this.touchY > 380) && !this.isAnimatingAim && (Math.abs(this.touchX - this.dragOriginX) > 0.0f || Math.abs(this.touchY - this.dragOriginY) > 0.0f)) {
-			// canDrag is cleared here and restored in onDraw once gameState.hasFired is false. A
+			// canDrag is cleared here and restored in onDraw once game.hasFired is false. A
 			// visible flash also blocks a new shot.
 			if (!this.isAnimatingAim && this.canDrag && !this.muzzleFlash.isEnabled()) {
 				this.canDrag = false;
@@ -251,8 +251,8 @@ public final class GameScene extends BaseScene
 		this.cartridgeModel = sceneManager.findNode("Object01");
 		this.cartridgesNode = new Actor("cartridges");
 		// selectGun needs the table, target, bullet and cartridge nodes created above, and
-		// gameState must be set before loading.
-		this.selectGun(this.gameState.getGunTier());
+		// game must be set before loading.
+		this.selectGun(this.game.getGunTier());
 		// Ten reusable slots, cycled in a ring through bulletIndex.
 		this.bulletNodes = new Actor[10];
 		this.bulletPool = new CameraController[10];
@@ -337,11 +337,11 @@ public final class GameScene extends BaseScene
 				Vector3 rayDir = this.aimWorldPoint;
 				Vector3 intersection = this.aimDirection;
 				// Cast the view ray onto the aiming plane
-				this.raycaster.setOrigin(this.camera.getEyePosition());
-				this.raycaster.setDirection(rayDir);
+				this.aimRay.setOrigin(this.camera.getEyePosition());
+				this.aimRay.setDirection(rayDir);
 				// Plane x = 2000 with normal (-1, 0, 0). The ray's hit on it is the aim target.
-				this.ray.setFromPointAndNormal(this.nearPoint, this.forwardAxis);
-				this.raycaster.intersectPlane(this.ray, intersection);
+				this.aimPlane.setFromPointAndNormal(this.nearPoint, this.forwardAxis);
+				this.aimRay.intersectPlane(this.aimPlane, intersection);
 				// tablePosition now holds the vector from the table to the hit point.
 				this.aimDirection.subtractTo(tablePos, targetPos);
 				Vector3.release(near);
@@ -367,11 +367,11 @@ public final class GameScene extends BaseScene
 		} else {
 			// Short flash and kick: for 0.05 s the table and target shift 20 units along x, then
 			// return to place and the flash hides.
-			if (reloadTimer > 0.0f) {
-				this.reloadTimer -= Engine.services.getDeltaTime();
+			if (flashTimer > 0.0f) {
+				this.flashTimer -= Engine.services.getDeltaTime();
 				this.targetNode.setPosition(-1720, -260);
 				this.tableNode.setPosition(-1820, -300);
-				if (reloadTimer <= 0.0f) {
+				if (flashTimer <= 0.0f) {
 					muzzleFlash.setEnabled(false);
 					this.targetNode.setPosition(-1700, -260);
 					this.tableNode.setPosition(-1800, -300);
@@ -379,9 +379,9 @@ public final class GameScene extends BaseScene
 			}
 
 			// One shot per request, because shotPending is cleared at the end of this block.
-			if (this.gameState.shotPending && this.gameState.screenActive) {
+			if (this.game.shotPending && this.game.screenActive) {
 				if (!muzzleFlash.isEnabled()) {
-					reloadTimer = 0.05F;
+					flashTimer = 0.05F;
 					muzzleFlash.setEnabled(true);
 				}
 
@@ -406,7 +406,7 @@ public final class GameScene extends BaseScene
 
 				// Spawn points around the flash for weapon level n. Level 2 splits them 100 apart
 				// vertically and level 4 forms a square 120 across.
-				switch (this.gameState.getWeaponLevel()) {
+				switch (this.game.getWeaponLevel()) {
 					case 0:
 					case 1:
 						this.muzzleOffsets[0].set(flashPos);
@@ -454,7 +454,7 @@ public final class GameScene extends BaseScene
 				}
 
 				// Level 0 still fires one bullet.
-				int bulletsToFire = this.gameState.getWeaponLevel() > 0 ? this.gameState.getWeaponLevel() : 1;
+				int bulletsToFire = this.game.getWeaponLevel() > 0 ? this.game.getWeaponLevel() : 1;
 				for (int i = 0; i < bulletsToFire; ++i) {
 					// The first bullet uses the current slot. Later ones advance the ring and wrap
 					// at 10.
@@ -476,7 +476,7 @@ public final class GameScene extends BaseScene
 					// rotated into the flash's frame. That becomes the bullet's velocity of 20000
 					// units per second.
 					rotMatrix.transformPoint(this.farPoint, this.muzzleOffsets[i]);
-					this.bulletPool[this.bulletIndex].position.set(this.muzzleOffsets[i]);
+					this.bulletPool[this.bulletIndex].velocity.set(this.muzzleOffsets[i]);
 				}
 
 				Matrix4f.release(rotMatrix);
@@ -486,9 +486,9 @@ public final class GameScene extends BaseScene
 					Vector3.release(this.muzzleOffsets[i]);
 				}
 
-				this.gameState.useRound();
+				this.game.useRound();
 				this.fireRequested = false;
-				this.gameState.hasFired = false;
+				this.game.hasFired = false;
 				GameActivity.playSound(SoundEffect.Fire);
 
 				// Only gun 2 ejects a cartridge. It uses the same ring slot as the last bullet.
@@ -506,10 +506,10 @@ public final class GameScene extends BaseScene
 					secondaryRotMatrix.matrixArray[13] = 0.0f;
 					secondaryRotMatrix.matrixArray[14] = 0.0f;
 					// The eject vector, rotated into the ejection point's frame, is the
-					// cartridge's start velocity. The controller's default rotation of (0, 0,
+					// cartridge's start velocity. The controller's default acceleration of (0, 0,
 					// -180) then accelerates it in z.
 					secondaryRotMatrix.transformPoint(this.ejectVector, cartridgePos);
-					this.cartridgePool[this.bulletIndex].position.set(cartridgePos);
+					this.cartridgePool[this.bulletIndex].velocity.set(cartridgePos);
 					Matrix4f.release(secondaryRotMatrix);
 					Vector3.release(cartridgePos);
 					this.secondaryActive = true;
@@ -523,10 +523,10 @@ public final class GameScene extends BaseScene
 					this.bulletIndex = 0;
 				}
 
-				this.gameState.shotPending = false;
+				this.game.shotPending = false;
 			}
 
-			if (!this.gameState.hasFired) {
+			if (!this.game.hasFired) {
 				this.canDrag = true;
 			}
 

@@ -31,11 +31,11 @@ public abstract class Enemy extends PoolItem
     /**
      * HP bar length
      */
-    private static float arcScale = 54.0f;
+    private static float barLength = 54.0f;
     /*
      * HP bar width
      */
-    private static float arcWidth = 10.0f;
+    private static float barHeight = 10.0f;
     /**
      * Max attack range
      */
@@ -74,7 +74,7 @@ public abstract class Enemy extends PoolItem
     //Death
     protected boolean dying; //HP runs out
     protected boolean removable; //timer runs out on dying state
-    protected boolean shadowVisible; //show health bar and shadow
+    protected boolean healthBarShown; //show health bar and shadow
 
     /**
      * Target
@@ -139,7 +139,7 @@ public abstract class Enemy extends PoolItem
     private float hitX;
     private float hitY;
     private float barWidth;
-    private float alpha;
+    private float imageScale;
 
     protected int score;
 
@@ -449,13 +449,13 @@ public abstract class Enemy extends PoolItem
             if (health > 0.0f)
             {
                 healthRatio = health / initialHealth;
-                shadowVisible = true;
+                healthBarShown = true;
             }
             else
             {
                 healthRatio = 0.0f;
                 dying = true;
-                shadowVisible = false;
+                healthBarShown = false;
             }
         }
     }
@@ -469,7 +469,7 @@ public abstract class Enemy extends PoolItem
      * The boosted body frame is drawn before the main image so the image covers it. A boosted
      * enemy that is dying and not hurting draws no body frame.
      */
-    public final void draw(GlCanvas engine)
+    public final void draw(GlCanvas canvas)
     {
         if (active && currentImage != null)
         {
@@ -536,7 +536,7 @@ public abstract class Enemy extends PoolItem
                     lastOffsetX = offsetX;
                     lastOffsetY = offsetY;
 
-                    engine.draw(bodyFrame, posX - lastOffsetX, posY - lastOffsetY);
+                    canvas.draw(bodyFrame, posX - lastOffsetX, posY - lastOffsetY);
                 }
                 else if (!hurting && !dying)
                 {
@@ -620,31 +620,31 @@ public abstract class Enemy extends PoolItem
                     lastOffsetX = offsetX;
                     lastOffsetY = offsetY;
 
-                    engine.draw(bodyFrame, posX - lastOffsetX, posY - lastOffsetY);
+                    canvas.draw(bodyFrame, posX - lastOffsetX, posY - lastOffsetY);
                 }
             }
 
-            currentImage.scale = alpha;
+            currentImage.scale = imageScale;
             // Face culling is off only for this draw and is restored right after, so later sprites
             // still cull.
-            engine.gl.glDisable(GL10.GL_CULL_FACE);
-            engine.draw(currentImage, posX - bodyWidth/2, posY - bodyHeight/2);
-            engine.gl.glEnable(GL10.GL_CULL_FACE);
+            canvas.gl.glDisable(GL10.GL_CULL_FACE);
+            canvas.draw(currentImage, posX - bodyWidth/2, posY - bodyHeight/2);
+            canvas.gl.glEnable(GL10.GL_CULL_FACE);
 
             //health bar and shadow
-            if (shadowVisible)
+            if (healthBarShown)
             {
                 // The bar shrinks with health: a ratio of 0.65 gives 0.65 * 54 = 35.1 units.
-                barWidth = healthRatio * arcScale;
-                healthBar.setFrameSize(barWidth, arcWidth);
-                healthBar.setSize(barWidth, arcWidth);
-                healthBar.draw(engine.gl, GameScreen.instance.getAssets());
+                barWidth = healthRatio * barLength;
+                healthBar.setFrameSize(barWidth, barHeight);
+                healthBar.setSize(barWidth, barHeight);
+                healthBar.draw(canvas.gl, GameScreen.instance.getAssets());
 
-                if (shadowVisible)
+                if (healthBarShown)
                 {
                     // healthBar.posY is stored negated in update, so it is negated back here for
                     // the shadow.
-                    engine.draw(shadow, healthBar.posX, -healthBar.posY);
+                    canvas.draw(shadow, healthBar.posX, -healthBar.posY);
                 }
             }
 
@@ -732,7 +732,7 @@ public abstract class Enemy extends PoolItem
                 }
                 offsetY -= 37;
                 labelOffsetY = offsetY;
-                engine.draw(faceFrame, posX - labelOffsetX, posY - labelOffsetY);
+                canvas.draw(faceFrame, posX - labelOffsetX, posY - labelOffsetY);
             }
         }
     }
@@ -889,11 +889,11 @@ public abstract class Enemy extends PoolItem
 
         resetDone = false;
 
-        alpha = 0.8f;
+        imageScale = 0.8f;
         hurtTimer = 15;
         dieTimer = 15;
         maxHealth = maxRange;
-        shadowVisible = false;
+        healthBarShown = false;
         healthRatio = 1.0f;
         removable = false;
         paint.setColorFilter(grayFilter);
@@ -907,8 +907,8 @@ public abstract class Enemy extends PoolItem
         {
             healthBar = new AnchoredSprite(GameScreen.instance.getAssets().getFrame(128));
         }
-        healthBar.setFrameSize(arcScale, arcWidth);
-        healthBar.setSize(arcScale, arcWidth);
+        healthBar.setFrameSize(barLength, barHeight);
+        healthBar.setSize(barLength, barHeight);
         healthBar.setOrigin(0,0); //upper-left
         healthBar.posX = -800.0f;
         healthBar.posY = -960.0f;
