@@ -24,15 +24,15 @@ public final class GlCanvas {
 	/**
 	 * 构造函数
 	 * 
-	 * @param texture_mgr
+	 * @param atlas
 	 *            ：纹理精灵包管理类
 	 * @param width
 	 *            ：画布宽度
 	 * @param height
 	 *            ：画布高度
 	 */
-	public GlCanvas(TextureManager texture_mgr, int width, int height) {
-		this.atlas = texture_mgr;
+	public GlCanvas(TextureManager atlas, int width, int height) {
+		this.atlas = atlas;
 		this.width = width;
 		this.height = height;
 	}
@@ -87,11 +87,11 @@ public final class GlCanvas {
 	}
 
 	public final void setOrtho(float cW, float cH) {
-		this.gl.glMatrixMode(5889);
+		this.gl.glMatrixMode(GL10.GL_PROJECTION);
 		this.gl.glLoadIdentity();
 		// Maps 0..cW across and -cH..0 down the screen, with depth kept within -100..100.
 		this.gl.glOrthof(0.0F, cW, -cH, 0.0F, -100.0F, 100.0F);
-		this.gl.glMatrixMode(5888);
+		this.gl.glMatrixMode(GL10.GL_MODELVIEW);
 		this.gl.glLoadIdentity();
 	}
 }

@@ -46,7 +46,7 @@ public abstract class TextureManager {
 	 */
 	public TextureManager(FrameTimer host) {
 		// setup() runs before host is assigned, so a subclass's setup() must not use host or
-		// getProgress().
+		// getMode().
 		setup();
 		this.host = host;
 	}
@@ -129,7 +129,7 @@ public abstract class TextureManager {
 		gl.glDeleteTextures(plistNum, plistTextures, 0);
 	}
 
-	public final int getProgress() {
+	public final int getMode() {
 		return host.getMode();
 	}
 

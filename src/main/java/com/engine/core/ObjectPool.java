@@ -19,7 +19,6 @@ public final PoolItem acquire(){
 		PoolItem item = items[nextOut];
 		// Example: with size 4, nextOut 3 wraps to 0.
 		nextOut = (nextOut + 1) % size;
-		item.isInUse();
 		item.setInUse(true);
 		return item;
 	}

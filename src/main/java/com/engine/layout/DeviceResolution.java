@@ -1,15 +1,15 @@
 package com.engine.layout;
 
 /**
- * Screen size in pixels; current holds the size recorded by the last isUnsupported call.
+ * Screen size in pixels; current holds the size recorded by the last isSupported call.
  */
 public final class DeviceResolution {
 
 	public static DeviceResolution current; 
 	/**
-	 * Empty, so isUnsupported returns true for every size.
+	 * Empty, so isSupported returns true for every size.
 	 */
-	public static final DeviceResolution[] KNOWN_SIZES = new DeviceResolution[0]; 
+	public static final DeviceResolution[] UNSUPPORTED_SIZES = new DeviceResolution[0]; 
 	
 	
 	
@@ -43,12 +43,12 @@ public final class DeviceResolution {
 		return width;
 	}
 		
-	// stores the given size as the current resolution; false if it is one of KNOWN_SIZES
-	public static boolean isUnsupported(int width, int height) {
+	// stores the given size as the current resolution; false if it is one of UNSUPPORTED_SIZES
+	public static boolean isSupported(int width, int height) {
 		DeviceResolution resolution = new DeviceResolution(width, height, true);
 		// Every call overwrites current, whatever the result.
 		current = resolution;
-		for(DeviceResolution res : KNOWN_SIZES)
+		for(DeviceResolution res : UNSUPPORTED_SIZES)
 			if(res.equals(resolution))
 				return false;
 		return true;

@@ -14,11 +14,11 @@ public final class ViewPlacement {
 	}
 	
 	// negative x: -3 left edge, -2 right edge, -1 centered
-	public final int getLeftOffset(boolean portlandLayout){
+	public final int getLeftOffset(boolean portraitLayout){
 		int leftPadding, screenSize;
 		// When the flag is true, the horizontal offset is measured against the screen height and
 		// the vertical one against the width.
-		screenSize = (portlandLayout) ? rect.screen.getHeight() : rect.screen.getWidth();
+		screenSize = (portraitLayout) ? rect.screen.getHeight() : rect.screen.getWidth();
 		switch(rect.x){
 		case -3:
 			leftPadding = 0;
@@ -42,9 +42,9 @@ public final class ViewPlacement {
 		return rect.width;
 	}
 	
-	public final int getTopOffset(boolean portlandLayout){
+	public final int getTopOffset(boolean portraitLayout){
 		int topPadding, screenSize;
-		screenSize = (portlandLayout) ? rect.screen.getWidth() : rect.screen.getHeight();
+		screenSize = (portraitLayout) ? rect.screen.getWidth() : rect.screen.getHeight();
 		switch(rect.y){
 		case -3:
 			topPadding = 0;

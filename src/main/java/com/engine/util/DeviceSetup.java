@@ -45,9 +45,9 @@ public class DeviceSetup {
 				
 				// Besides its result, this call stores the size as DeviceResolution.current, which
 				// the layout classes read.
-				boolean knownResolution = DeviceResolution.isUnsupported(longSide, shortSide);
+				boolean supported = DeviceResolution.isSupported(longSide, shortSide);
 				
-				if(!knownResolution){
+				if(!supported){
 				Toast.makeText(activity, "DONOT SUPPORT YOUR DEVICE!", Toast.LENGTH_LONG).show();
 				activity.finish();
 				}

@@ -80,13 +80,13 @@ public final class AchievementManager {
     public static void switchGroup(TextureManager targetManager) {
         target = targetManager;
         if (currentGroup == -1) {
-            loadGroup(currentGroup = target.getProgress());
+            loadGroup(currentGroup = target.getMode());
             loadDependencies(currentGroup);
         } else {
-            if (currentGroup == target.getProgress()) {
+            if (currentGroup == target.getMode()) {
                 loadDependencies(currentGroup);
             } else {
-                loadGroup(currentGroup = target.getProgress());
+                loadGroup(currentGroup = target.getMode());
             }
         }
     }

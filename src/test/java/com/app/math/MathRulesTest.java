@@ -54,7 +54,7 @@ public class MathRulesTest {
     @Test
     public void childPlacedInTheWorldKeepsItsPlaceUnderItsParent() {
         Actor parent = new Actor();
-        parent.translate(new Vector3(100, 0, 0));
+        parent.setPosition(new Vector3(100, 0, 0));
         Actor child = new Actor();
         parent.addChild(child);
         parent.update();

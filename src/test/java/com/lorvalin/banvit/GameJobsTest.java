@@ -343,7 +343,7 @@ public class GameJobsTest {
     @Test
     public void job13AssetsFilesAndTexturesLoad() throws Exception {
         start();
-        FileHandle[] fa = new FileHandle("gp/fa").list2();
+        FileHandle[] fa = new FileHandle("gp/fa").list();
         assertEquals(4, fa.length);
         assertTrue("the gun textures went through the queue, the TGA one uploaded raw",
                 ((Texture) Engine.resourceManager.findResource("table")).isLoaded() && host.gl.count("glTexImage2D") == 1);

@@ -38,12 +38,12 @@ public final class RangeUtil
       start2 = end2;
       end2 = 0.0f;
     }
-    return instersection(start1, end1, start2, end2);
+    return intersection(start1, end1, start2, end2);
   }
 
   //BEGIN PRIVATE
 
-  private static int instersection(final float start1, final float end1,
+  private static int intersection(final float start1, final float end1,
     final float start2, final float end2) {
     // Example: [-3, 4] against [0, 10] gives v1 = -1 and v2 = 0, so INTERSECT_OUT.
     int v1 = classify(start1, start2, end2);

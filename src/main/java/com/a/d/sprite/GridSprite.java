@@ -134,12 +134,10 @@ public final class GridSprite extends MeshSprite
   public final void resetOffset() { offsetX3 = offsetY3 = 0.0f; }
 
   public final void loadFrames(final int[] frames, final int frameCount) {
-    IndexHolder tmp = indexHolder;
     ((Buffer)texCoordBuffer).position(0);
-    int ni = frameCount + 0;
     // Each cell is 32 bytes. frameCount must be at most ten, and frames needs at least frameCount
     // entries.
-    for (int i = 0; i < ni; i++)
+    for (int i = 0; i < frameCount; i++)
       texCoordBuffer.put(vertexData, frames[i] * 32, 32);
     ((Buffer)texCoordBuffer).position(0);
     // For example, 3 frames of width 16 with spacing 2 give 52.

@@ -36,14 +36,14 @@ public final class FileHandle implements Cloneable {
     }
 
     // text after the last dot of the path
-    public String getName() {
+    public String getExtension() {
         // With no dot the whole path is returned, and "a/b.png" gives "png". Trailing empty
         // segments are dropped, so "a/b." gives "a/b".
         String temp[] = path.split("[.]");
         return temp[temp.length - 1];
     }
 
-    public String getPath2() {
+    public String getPath() {
         return path;
     }
 
@@ -56,7 +56,7 @@ public final class FileHandle implements Cloneable {
         return copy();
     }
 
-    public FileHandle[] list2() {
+    public FileHandle[] list() {
         FileHandle handels[] = null;
         // Only asset directories are listed; other types return null.
         if (type == FileType.Internal) {

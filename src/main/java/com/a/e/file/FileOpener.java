@@ -25,9 +25,9 @@ public final class FileOpener {
         // exceptions.
         if (handle.getType() == FileType.Internal) {
             try {
-                return AdsHelper.openAsset(assets, handle.getPath2());
+                return AdsHelper.openAsset(assets, handle.getPath());
             } catch (IOException ex) {
-                throw new RuntimeException("Cann't read file " + handle.getPath2() + "(" + handle.getType() + ")");
+                throw new RuntimeException("Cann't read file " + handle.getPath() + "(" + handle.getType() + ")");
             }
         } else if (handle.getType() == FileType.External) {
             // Read-only media can still be opened. Any other storage state returns null instead of
@@ -36,14 +36,14 @@ public final class FileOpener {
                     || Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
                 StringBuilder builder = new StringBuilder();
                 // The path is taken relative to the storage root, so path x.tga opens root/x.tga.
-                builder.append(Environment.getExternalStorageDirectory()).append("/").append(handle.getPath2());
+                builder.append(Environment.getExternalStorageDirectory()).append("/").append(handle.getPath());
 
                 file = new File(builder.toString());
             } else {
                 return null;
             }
         } else if (handle.getType() == FileType.Absolute) {
-            file = new File(handle.getPath2());
+            file = new File(handle.getPath());
         } else {
             file = null;
         }
@@ -51,7 +51,7 @@ public final class FileOpener {
             // A missing file becomes an unchecked exception naming both path and type.
             return new FileInputStream(file);
         } catch (FileNotFoundException ex) {
-            throw new RuntimeException("Cann't find file " + handle.getPath2() + "(" + handle.getType() + ")");
+            throw new RuntimeException("Cann't find file " + handle.getPath() + "(" + handle.getType() + ")");
         }
     }
 

@@ -42,14 +42,14 @@ public class Actor extends SceneNode implements Cloneable {
 	 * Deep copy of the actor tree. Every child must be an Actor, and each copy gets its own entity
 	 * copy, including Model data. A null entity throws.
 	 */
-	public final Actor updateWorldMatrix() {
+	public final Actor copyTree() {
 
 		Actor actor = (Actor) super.copyNode();
 
 		if (children != null) {
 			actor.children = new ArrayList();
 			for (int i = 0; i < children.size(); i++) {
-				Actor child = ((Actor) children.get(i)).updateWorldMatrix();
+				Actor child = ((Actor) children.get(i)).copyTree();
 				child.parent = actor;
 				actor.children.add(child);
 			}
@@ -60,7 +60,7 @@ public class Actor extends SceneNode implements Cloneable {
 		return actor;
 	}
 
-	public final BaseEntity updateChildren() {
+	public final BaseEntity getEntity() {
 		return entity;
 	}
 

@@ -104,7 +104,7 @@ public class SceneNode implements Cloneable {
 		dirtyFlags |= 1;
 	}
 
-	public final void translate(Vector3 vector) {
+	public final void setPosition(Vector3 vector) {
 		position.set(vector);
 		markDirty();
 	}
@@ -149,7 +149,6 @@ public class SceneNode implements Cloneable {
 			localMatrix.composeTransform(rotation, position, scale);
 			dirtyFlags = (dirtyFlags & ~1);
 			dirtyFlags |= 2;
-			Matrix4f matrix = localMatrix;
 		}
 
 		if (parent == null) {
@@ -162,7 +161,6 @@ public class SceneNode implements Cloneable {
 		worldMatrix.extractRotation(combinedRotation);
 
 		dirtyFlags = (dirtyFlags & ~2);
-		worldMatrix = worldMatrix;
 		// SceneUpdater sets this during traversal; it is cleared once the node is updated.
 		updated = false;
 		updateChildren();

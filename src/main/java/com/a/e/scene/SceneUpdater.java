@@ -46,7 +46,7 @@ public final class SceneUpdater {
 
 		Actor.onBeforeUpdate();
 
-		BaseEntity entity = ((Actor) node).updateChildren();
+		BaseEntity entity = ((Actor) node).getEntity();
 		if (entity != null) {
 			EntityType type = entity.getType();
 			if (type == EntityType.SimpleEntity) {

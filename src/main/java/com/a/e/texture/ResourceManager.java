@@ -169,7 +169,6 @@ public final class ResourceManager {
 	 * Replaces any resource registered under the same name.
 	 */
 	public final void register(Resource res) {
-		boolean contains = byName.containsKey(res.getName());
 		byName.put(res.getName(), res);
 	}
 

@@ -118,11 +118,11 @@ public final class ResourceSet implements ResourceGroup {
 	/**
 	 * Queues the set for ResourceManager.cleanup instead of loading now.
 	 */
-	public final void registerGroup() {
+	public final void enqueueLoad() {
 		Engine.resourceManager.enqueueLoad(this);
 	}
 	
-	public final void unregisterGroup() {
+	public final void register() {
 		Engine.resourceManager.register(this);
 	}
 	

@@ -37,7 +37,7 @@ public final class Texture implements Resource {
 	 * "a.b.png" gives "a".
 	 */
 	public Texture(FileHandle source) {
-		String realName = source.getPath2().split("[.]")[0];
+		String realName = source.getPath().split("[.]")[0];
 		String[] nameSplit = realName.split("[/]");
 		name = nameSplit[nameSplit.length-1];
 		this.source = source;

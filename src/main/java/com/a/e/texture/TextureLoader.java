@@ -53,7 +53,7 @@ public final class TextureLoader {
 					tex.wrapT.glValue);
 		}
 
-		String imageType = resource.getSource().getName();
+		String imageType = resource.getSource().getExtension();
 
 		if (imageType.equals("tga")) {
 			TgaImage image = TgaReader.read(resource.getSource().open());

@@ -27,7 +27,7 @@ public final class CameraController extends Behavior
       velocity.add( acceleration.scaleTo( deltaTime, tmpPos ) );
       tmpPos1.set(node.getPosition());
       tmpPos1.add( velocity.scaleTo( deltaTime, tmpPos ) );
-      node.translate( tmpPos1 );
+      node.setPosition( tmpPos1 );
 
       Vector3.release( tmpPos );
       Vector3.release( tmpPos1 );

@@ -125,9 +125,9 @@ public final class GameScene extends BaseScene
 		this.animFrames = this.getAnimFrameCount();
 		this.gunModel = gunModels[ gun_id ];
 		this.muzzleFlash = muzzleFlashes[ gun_id ];
-		( (Model)this.muzzleFlash.updateChildren() ).getData().getRenderState().setBlendMode( BlendMode.AlphaAdditive );
-		( (Model)this.muzzleFlash.updateChildren() ).getData().getRenderState().disableLighting();
-		( (Model)this.muzzleFlash.updateChildren() ).getData().getRenderState().setDepthMode( DepthMode.Off );
+		( (Model)this.muzzleFlash.getEntity() ).getData().getRenderState().setBlendMode( BlendMode.AlphaAdditive );
+		( (Model)this.muzzleFlash.getEntity() ).getData().getRenderState().disableLighting();
+		( (Model)this.muzzleFlash.getEntity() ).getData().getRenderState().setDepthMode( DepthMode.Off );
 		this.muzzleFlash.setEnabled( false );
 
 		tableNode.clearChildren();
@@ -192,8 +192,8 @@ public final class GameScene extends BaseScene
 		this.muzzleFlashes = new Actor[4];
 		this.gunGroup = new ResourceSet("gunGroup");
 		ResourceLoader.load(new FileHandle("gp/fa"), false, gunGroup);
-		this.gunGroup.unregisterGroup();
-		this.gunGroup.registerGroup();
+		this.gunGroup.register();
+		this.gunGroup.enqueueLoad();
 		SceneManager sceneManager = SceneManager.getInstance();
 		sceneManager.load(new FileHandle("gp/data/iczcb69c.data").open());
 		this.gunModels[0] = sceneManager.findNode("lieqian");
@@ -470,7 +470,7 @@ public final class GameScene extends BaseScene
 					this.bulletPool[this.bulletIndex].node = this.bulletNodes[this.bulletIndex];
 					this.bulletsNode.addChild(this.bulletNodes[this.bulletIndex]);
 					this.activeBullets.add(this.bulletPool[this.bulletIndex]);
-					this.bulletPool[this.bulletIndex].node.translate(this.muzzleOffsets[i]);
+					this.bulletPool[this.bulletIndex].node.setPosition(this.muzzleOffsets[i]);
 					this.bulletPool[this.bulletIndex].node.setRotation(this.muzzleTransform.setFromMatrix(this.muzzleFlash.getWorldMatrix()));
 					// After the node is placed, the offset vector is reused to hold farPoint
 					// rotated into the flash's frame. That becomes the bullet's velocity of 20000
@@ -493,12 +493,12 @@ public final class GameScene extends BaseScene
 
 				// Only gun 2 ejects a cartridge. It uses the same ring slot as the last bullet.
 				if (this.gunIndex == 2) {
-					this.cartridgePool[this.bulletIndex].node = this.cartridgeModel.updateWorldMatrix();
+					this.cartridgePool[this.bulletIndex].node = this.cartridgeModel.copyTree();
 					this.cartridgesNode.addChild(this.cartridgePool[this.bulletIndex].node);
 					this.activeCartridges.add(this.cartridgePool[this.bulletIndex]);
 					Vector3 cartridgePos = Vector3.obtain();
 					this.secondaryMuzzle.getWorldMatrix().getTranslation(cartridgePos);
-					this.cartridgePool[this.bulletIndex].node.translate(cartridgePos);
+					this.cartridgePool[this.bulletIndex].node.setPosition(cartridgePos);
 					this.cartridgePool[this.bulletIndex].node.setRotation(this.muzzleTransform.setFromMatrix(this.secondaryMuzzle.getWorldMatrix()));
 					Matrix4f secondaryRotMatrix = Matrix4f.obtain();
 					secondaryRotMatrix.set(this.secondaryMuzzle.getWorldMatrix());

@@ -13,7 +13,7 @@ public final class ResourceLoader {
 	 * GameScene passes false for the flag, which reads only the folder's own files.
 	 */
 	public static void load(FileHandle folder, boolean recursive, ResourceSet set) {
-		FileHandle[] files = folder.list2();
+		FileHandle[] files = folder.list();
 		if (files == null) return;
 		for (FileHandle file : files) {
 			set.addResource(new Texture(file));

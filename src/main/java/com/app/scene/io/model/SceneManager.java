@@ -65,7 +65,7 @@ public final class SceneManager {
 					node = new Actor(t.get(1));
 					node.setEntity(new BaseEntity());
 					if (!t.get(2).equals("-")) nodes.get(t.get(2)).addChild(node);
-					node.translate(vector(t, 3));
+					node.setPosition(vector(t, 3));
 					node.rotateDegrees(vector(t, 6));
 					node.applyScale(vector(t, 9));
 					nodes.put(node.name, node);
