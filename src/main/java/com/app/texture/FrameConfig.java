@@ -33,8 +33,8 @@ public class FrameConfig {
 	/**
 	 * 平铺方式
 	 */
-	public int tileX = 1;
-	public int tileY = 1;
+	public int rows = 1;
+	public int columns = 1;
 	/**
 	 * 数据文件
 	 */

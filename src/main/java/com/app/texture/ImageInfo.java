@@ -1,25 +1,26 @@
 package com.app.texture;
 
 /**
- * One sheet image; name is the file under gp/data/. count is always 1 and offset always 0.
+ * One sheet: imageName and plistName are the files under gp/data/. mode is always 1 and format
+ * always 0.
  */
 public final class ImageInfo {
-	public final String name;
-	public final String alias;
-	public final int size;
-	public final int count = 1;
-	public final int offset = 0;
+	public final String imageName;
+	public final String plistName;
+	public final int sheetId;
+	public final int mode = 1;
+	public final int format = 0;
 
 	/**
 	 * 构造函数
 	 * 
-	 * @param file_name
-	 * @param alias
-	 * @param size
+	 * @param imageName
+	 * @param plistName
+	 * @param sheetId
 	 */
-	public ImageInfo(String file_name, String alias, int size) {
-		this.name = file_name;
-		this.alias = alias;
-		this.size = size;
+	public ImageInfo(String imageName, String plistName, int sheetId) {
+		this.imageName = imageName;
+		this.plistName = plistName;
+		this.sheetId = sheetId;
 	}
 }

@@ -30,8 +30,8 @@ public final class PlistTexture extends FrameConfig {
      {
        this(name);
        // The type value is not read; this only changes tiling to 1 by 10.
-       this.tileX = 1;
-       this.tileY = 10;
+       this.rows = 1;
+       this.columns = 10;
      }
 
      @Override

@@ -142,7 +142,7 @@ public abstract class TextureManager {
 		Bitmap image = null;
 		AssetManager am = DeviceSetup.getAssets();
 		// index is both the position in images and the slot in plistTextures.
-		String file2 = "gp/data/" + ((ImageInfo) images.get(index)).name;
+		String file2 = "gp/data/" + ((ImageInfo) images.get(index)).imageName;
 		InputStream inputStream = null;
 		try {
 			inputStream = AdsHelper.openAsset(am, file2);

@@ -51,7 +51,7 @@ public final class AssetLoader extends TextureManager {
 		{
 			textureInfoList.add(tpi);
 			// Every atlas is in the registry before loadFrames runs.
-			PlistParser.instance.load(tpi.count, tpi.offset, tpi.name, tpi.alias, tpi.size);
+			PlistParser.instance.load(tpi.mode, tpi.format, tpi.imageName, tpi.plistName, tpi.sheetId);
 		}
 		
 		// There is a single row holding every frame. Counted from 0, the FrameConfig entries sit

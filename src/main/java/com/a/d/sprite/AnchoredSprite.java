@@ -88,8 +88,8 @@ public final class AnchoredSprite extends QuadSprite
     // The flag is cleared after the upload, so coordinates are re-uploaded only after setFrameSize
     // changes them.
     if (texCoordsDirty) {
-      texCoordBuffer2.put(texCoords);
-      ((Buffer)texCoordBuffer2).position(0);
+      texCoordFloats.put(texCoords);
+      ((Buffer)texCoordFloats).position(0);
       texCoordsDirty = false;
     }
   }

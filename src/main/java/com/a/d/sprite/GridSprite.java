@@ -12,7 +12,7 @@ public final class GridSprite extends MeshSprite
 {
 
   protected ShortBuffer indexBuffer  = null;
-  protected FloatBuffer vertexBuffer3 = null;
+  protected FloatBuffer vertexFloats = null;
 
   public byte[] vertexData   = null;
   public int    segmentCount = 0;
@@ -20,8 +20,8 @@ public final class GridSprite extends MeshSprite
 
   public float frameWidth   = 0.0f;
   public float spacing      = 0.0f;
-  protected float offsetX3  = 0.0f; //ORIGIN
-  protected float offsetY3  = 0.0f;
+  protected float originX  = 0.0f; //ORIGIN
+  protected float originY  = 0.0f;
 
   protected IndexHolder indexHolder = DefaultIndexHolder.INSTANCE;
 
@@ -31,7 +31,7 @@ public final class GridSprite extends MeshSprite
     this.spacing = spacing;
     textureId = config.index;
     allocateLargeBuffers();
-    vertexBuffer3 = BufferUtil.toFloatBuffer(vertexBuffer);
+    vertexFloats = BufferUtil.toFloatBuffer(vertexBuffer);
     indexBuffer   = BufferUtil.toShortBuffer(indexBytes);
 
     width  = frameWidth;
@@ -42,7 +42,7 @@ public final class GridSprite extends MeshSprite
 
     // ten quads side by side, separated by the spacing
     short[] trisIndices = new short[6];
-    ((Buffer)vertexBuffer3).position(0);
+    ((Buffer)vertexFloats).position(0);
     float left = 0.0f;
     short baseIndex = 0;
     // For example, frameWidth 16 and spacing 2 place quads at 0 to 16, 18 to 34, and so on up to
@@ -51,7 +51,7 @@ public final class GridSprite extends MeshSprite
       float right = left + frameWidth;
       setVertexX(left, right);
       left = right + spacing;
-      vertexBuffer3.put(vertices);
+      vertexFloats.put(vertices);
       // Each quad adds four vertices. For example, quad 1 uses 4, 5, 7 and 5, 6, 7.
       for (int j = 0; j < 6; j++) trisIndices[j] = (short)
         (defaultIndices[j] + baseIndex);
@@ -59,13 +59,13 @@ public final class GridSprite extends MeshSprite
       baseIndex += 4;
     }
     ((Buffer)indexBuffer).position(0);
-    ((Buffer)vertexBuffer3).position(0);
+    ((Buffer)vertexFloats).position(0);
 
     // The cache on the config is built once and shared by every GridSprite using that config.
     if ((vertexData = config.data) == null) {
       // texture coordinates of every cell of the frame grid, row by row
-      final int rows    = config.tileX;
-      final int columns = config.tileY;
+      final int rows    = config.rows;
+      final int columns = config.columns;
       float[] texMapping = new float[rows * columns * 8];
       // This is the texture fraction per cell. For example, height 128, textureHeight 256 and 4
       // rows give 0.125.
@@ -124,14 +124,14 @@ public final class GridSprite extends MeshSprite
 
   @Override
   public final void setOrigin(final float x, final float y) {
-    offsetX3 = x;
-    offsetY3 = y;
+    originX = x;
+    originY = y;
     offsetX = width * x;
     offsetY = -y * height;
     dirty   = true;
   }
 
-  public final void resetOffset() { offsetX3 = offsetY3 = 0.0f; }
+  public final void resetOffset() { originX = originY = 0.0f; }
 
   public final void loadFrames(final int[] frames, final int frameCount) {
     ((Buffer)texCoordBuffer).position(0);
@@ -144,7 +144,7 @@ public final class GridSprite extends MeshSprite
     width = (frameWidth + spacing) * frameCount - spacing;
     indexCount = frameCount * 6;
     // The origin is recomputed for the new width. After resetOffset, it is the top-left corner.
-    setOrigin(offsetX3, offsetY3);
+    setOrigin(originX, originY);
   }
 
 }

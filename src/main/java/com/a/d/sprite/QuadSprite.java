@@ -17,35 +17,35 @@ public class QuadSprite extends MeshSprite
 {
   protected ShortBuffer indexBuffer      = null;
   protected FloatBuffer spareBuffer      = null;
-  protected FloatBuffer texCoordBuffer2  = null;
-  protected FloatBuffer vertexBuffer2    = null;
+  protected FloatBuffer texCoordFloats  = null;
+  protected FloatBuffer vertexFloats    = null;
   protected FloatBuffer tempBuffer       = null;
 
   public QuadSprite(final FrameConfig config) {
     allocateSmallBuffers();
     // Writes go through these typed buffers, while draw() hands the underlying byte buffers to GL.
-    vertexBuffer2        = BufferUtil.toFloatBuffer(vertexBuffer);
-    texCoordBuffer2      = BufferUtil.toFloatBuffer(texCoordBuffer);
+    vertexFloats        = BufferUtil.toFloatBuffer(vertexBuffer);
+    texCoordFloats      = BufferUtil.toFloatBuffer(texCoordBuffer);
     indexBuffer          = BufferUtil.toShortBuffer(indexBytes);
     // The position is reset after each put so GL reads from the start.
     indexBuffer.put(defaultIndices);
     ((Buffer)indexBuffer).position(0);
     applyConfig(config);
     // Texture coordinates are written once, here. applyUpdate re-uploads only vertices.
-    texCoordBuffer2.put(texCoords);
-    ((Buffer)texCoordBuffer2).position(0);
+    texCoordFloats.put(texCoords);
+    ((Buffer)texCoordFloats).position(0);
     setSize(config.frameWidth, config.frameHeight);
     centerOrigin();
   }
   public QuadSprite() {
     allocateSmallBuffers();
-    vertexBuffer2        = BufferUtil.toFloatBuffer(vertexBuffer);
-    texCoordBuffer2      = BufferUtil.toFloatBuffer(texCoordBuffer);
+    vertexFloats        = BufferUtil.toFloatBuffer(vertexBuffer);
+    texCoordFloats      = BufferUtil.toFloatBuffer(texCoordBuffer);
     indexBuffer          = BufferUtil.toShortBuffer(indexBytes);
     indexBuffer.put(defaultIndices);
     ((Buffer)indexBuffer).position(0);
-    texCoordBuffer2.put(defaultTexCoords);
-    ((Buffer)texCoordBuffer2).position(0);
+    texCoordFloats.put(defaultTexCoords);
+    ((Buffer)texCoordFloats).position(0);
   }
 
   @Override
@@ -53,8 +53,8 @@ public class QuadSprite extends MeshSprite
     super.applyUpdate();
     if (dirty) {
       // Only vertices are re-uploaded. Texture coordinates keep what the constructor wrote.
-      vertexBuffer2.put(vertices);
-      ((Buffer)vertexBuffer2).position(0);
+      vertexFloats.put(vertices);
+      ((Buffer)vertexFloats).position(0);
     }
   }
 }

@@ -11,9 +11,9 @@ import com.a.e.scene.ActorType;
  */
 public abstract class AbstractCamera extends Actor {
 	
-	protected Vector3 eyePosition = new Vector3();
-	protected Vector3 targetPosition = new Vector3();
-	protected Vector3 upVector = new Vector3();
+	protected Vector3 lookTarget = new Vector3();
+	protected Vector3 upAxis = new Vector3();
+	protected Vector3 rightAxis = new Vector3();
 	private Vector3 viewDirection = new Vector3();
 	
 	/**
@@ -36,29 +36,29 @@ public abstract class AbstractCamera extends Actor {
 	
 	protected abstract void computeProjection();
 	
-	public final void lookAt(Vector3 eye, Vector3 target) {
-		lookAt(eye, target, Vector3.Y);
+	public final void lookAt(Vector3 target, Vector3 eye) {
+		lookAt(target, eye, Vector3.Y);
 	}
 	
 	/**
-	 * target becomes the node's world translation. The axes from the cross products form a
+	 * eye becomes the node's world translation. The axes from the cross products form a
 	 * rotation, applied through applyRotation so local position and rotation follow.
 	 */
-	public final void lookAt(Vector3 eye, Vector3 target, Vector3 up) {
+	public final void lookAt(Vector3 target, Vector3 eye, Vector3 up) {
 		
-		eyePosition.set(eye);
+		lookTarget.set(target);
 		
-		applyTranslation(target);
+		applyTranslation(eye);
 		
-		eyePosition.subtractTo(translation, viewDirection).normalize();
+		lookTarget.subtractTo(translation, viewDirection).normalize();
 		
-		up.crossTo(viewDirection, upVector).normalize();
+		up.crossTo(viewDirection, rightAxis).normalize();
 		
-		viewDirection.crossTo(upVector, targetPosition).normalize();
+		viewDirection.crossTo(rightAxis, upAxis).normalize();
 		
 		// Pooled quaternion; it must be released after use.
 		Quaternion rotation = Quaternion.obtain();
-		rotation.setFromRotationAxes(upVector, targetPosition, viewDirection);
+		rotation.setFromRotationAxes(rightAxis, upAxis, viewDirection);
 		applyRotation(rotation);
 		Quaternion.release(rotation);
 		
@@ -81,8 +81,8 @@ public abstract class AbstractCamera extends Actor {
 	}
 	
 	/**
-	 * The camera's position. lookAt places the camera at its target argument, so this is the
-	 * node's translation; eyePosition holds the point looked at.
+	 * The camera's position. lookAt places the camera at its eye argument, so this is the
+	 * node's translation; lookTarget holds the point looked at.
 	 */
 	public final Vector3 getEyePosition() {
 		return translation;
@@ -98,11 +98,11 @@ public abstract class AbstractCamera extends Actor {
 	 */
 	protected final void updateMatrices() {
 		
-		combinedRotation.getColumn(0, upVector);
-		combinedRotation.getColumn(1, targetPosition);
+		combinedRotation.getColumn(0, rightAxis);
+		combinedRotation.getColumn(1, upAxis);
 		combinedRotation.getColumn(2, viewDirection);
 		
-		viewMatrix.setLookAt(translation, eyePosition, targetPosition);
+		viewMatrix.setLookAt(translation, lookTarget, upAxis);
 		
 		computeProjection();
 	}
