@@ -74,10 +74,10 @@ final class AdLoadTask extends AsyncTask {
 	}
 
 	    if (is != null) {
-		// The height of this icon, "up", is added to the image height in the landscape-image cases
+		// This icon's height, iconHeight, is added to the image height in the landscape-image cases
 		// below, so room is left for it.
 		Bitmap iconMask = BitmapFactory.decodeResource(context.getResources(), android.R.drawable.ic_delete);
-		int up = iconMask.getHeight();
+		int iconHeight = iconMask.getHeight();
 
 		Bitmap bottom = BitmapFactory.decodeStream(is);
 		try {
@@ -101,13 +101,13 @@ final class AdLoadTask extends AsyncTask {
 		
 		int iWidth = bottom.getWidth();
 		
-		// Landscape screen. A wide image is scaled so its height plus "up" fills sHeight: with
-		// sHeight 456, a 400x200 image and up 48, the ratio is 456/248, about 1.84, giving about
+		// Landscape screen. A wide image is scaled so its height plus iconHeight fills sHeight:
+		// with sHeight 456, a 400x200 image and iconHeight 48, the ratio is 456/248, about 1.84, giving about
 		// 735x367. Any other image is scaled so its width equals sHeight.
 		if (sWidth > sHeight) {	
 		    
 		    if (bottom.getWidth() > bottom.getHeight()) {
-			float ratio = (float)sHeight / (bottom.getHeight() + up);
+			float ratio = (float)sHeight / (bottom.getHeight() + iconHeight);
 			w = ratio * bottom.getWidth();
 			h = ratio * bottom.getHeight();
 		    } else {
@@ -117,13 +117,13 @@ final class AdLoadTask extends AsyncTask {
 		    }
 		} else {
 		    // Portrait screen. A tall image is scaled so its width fills sWidth; any other image
-		    // is scaled so its height plus "up" fills sWidth.
+		    // is scaled so its height plus iconHeight fills sWidth.
 		    if (bottom.getHeight() > bottom.getWidth()) {
 			float ratio = (float)sWidth / bottom.getWidth();
 			w = ratio * bottom.getWidth();
 			h = ratio * bottom.getHeight();
 		    } else {
-			float ratio = (float)sWidth / (bottom.getHeight() + up);
+			float ratio = (float)sWidth / (bottom.getHeight() + iconHeight);
 			w = ratio * bottom.getWidth();
 			h = ratio * bottom.getHeight();
 		    }		    
@@ -155,8 +155,6 @@ final class AdLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
 	// Start download
 	try {
-	    final Context context = this.context;
-
 	    Document doc = AdManager.loadXml("adtoolcfg");
 	    if (doc == null) doc = AdManager.loadFallbackXml();
 	    

@@ -35,10 +35,10 @@ public final class AdWebView extends WebView {
         loaded = false;
         setVisibility(View.GONE);
 
-        // "window" is Context.WINDOW_SERVICE. The shorter side is used so orientation does not
+        // The shorter side is used so orientation does not
         // change the choice.
         Display display = ((WindowManager) getContext().getSystemService(
-                "window")).getDefaultDisplay();
+                Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenWidth = Math.min(display.getWidth(), display.getHeight());
         sizeIndex = 0;
         // Picks the largest table width not above the screen. If the screen is narrower than 240,
@@ -56,10 +56,10 @@ public final class AdWebView extends WebView {
                 / contentWidth;
         setInitialScale(resizeScaleWidthPercent);
 
-        boolean configLoaded = false;
+        boolean hasLayout = false;
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params == null) {
-            configLoaded = false;
+            hasLayout = false;
         } else {
             // For example, at index 2 the size is 480*9/10 = 432 wide and 75 high.
             params.width = layoutWidths[sizeIndex] * 9 / 10; // 90% of the
@@ -68,11 +68,11 @@ public final class AdWebView extends WebView {
             bannerHeight = params.height;
             bannerWidth = params.width;
             setLayoutParams(params);
-            configLoaded = true;
+            hasLayout = true;
         }
 
         // The banner config is only requested once the view has layout params.
-        if (configLoaded) {
+        if (hasLayout) {
             try {
                 clearCache(true);
             } catch (Exception e) {

@@ -56,7 +56,6 @@ public final class AdsHelper extends AdBase {
 	 * into memory first.
 	 */
 	public static InputStream openAsset(AssetManager am, String filename) throws IOException {
-		final AdsHelper helper = instance;
 		InputStream in = am.open(filename);
 		if (!filename.endsWith(".g3db") && !filename.endsWith(".g3dj") && !filename.endsWith(".")) {
 			return new ByteArrayInputStream(StreamCrypto.decrypt(in, "YOUR_ASSET_KEY"));

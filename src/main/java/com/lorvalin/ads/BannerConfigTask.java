@@ -81,7 +81,7 @@ public final class BannerConfigTask extends AsyncTask {
     /**
      * File names are an Encoder-encoded cache name and an encoded yyyyMMddHH stamp, joined by "_".
      */
-    private static String readCache(String cache) {
+    private static String readCache(String name) {
         File root = cacheRoot;
         boolean accessible;
         if (root == null || !root.exists() || !root.canRead()) {
@@ -100,15 +100,15 @@ public final class BannerConfigTask extends AsyncTask {
         // Files whose names do not split into two parts are left untouched.
         for (int i = 0; i < files.length; ++i) {
             File file = files[i];
-            String fileEndcode = file.getName();
-            String _tdata[] = fileEndcode.split("_");
-            if (_tdata != null && _tdata.length >= 2) {
+            String fileName = file.getName();
+            String parts[] = fileName.split("_");
+            if (parts != null && parts.length >= 2) {
                 try {
-                    if (cache.equalsIgnoreCase(new String(Encoder
-                            .decode(_tdata[0])))) {
+                    if (name.equalsIgnoreCase(new String(Encoder
+                            .decode(parts[0])))) {
                         // An entry is valid only within the same clock hour it was written. Older
                         // entries with a matching name are deleted.
-                        if ((new String(Encoder.decode(_tdata[1])))
+                        if ((new String(Encoder.decode(parts[1])))
                                 .startsWith((new SimpleDateFormat("yyyyMMddHH"))
                                         .format(new Date()))) {
                             StringBuffer contents;
@@ -117,14 +117,14 @@ public final class BannerConfigTask extends AsyncTask {
                                 BufferedReader reader = new BufferedReader(
                                         new FileReader(file));
 
-                                char _tmp[] = new char[1024];
+                                char chunk[] = new char[1024];
                                 while (true) {
                                     int bytesread = reader
-                                            .read(_tmp);
+                                            .read(chunk);
                                     if (bytesread == -1)
                                         break;
                                     String readString = String
-                                            .valueOf(_tmp, 0,
+                                            .valueOf(chunk, 0,
                                                     bytesread);
                                     contents.append(readString);
                                 }
@@ -152,7 +152,7 @@ public final class BannerConfigTask extends AsyncTask {
      * The first argument is the file content and the second is the cache name encoded into the
      * file name.
      */
-    private static boolean writeCache(String cache, String data) {
+    private static boolean writeCache(String content, String name) {
 
         File root = cacheRoot;
         boolean writeable;
@@ -168,7 +168,7 @@ public final class BannerConfigTask extends AsyncTask {
             return false;
         }
 
-        String nameEncode = Encoder.encode(data.getBytes());
+        String nameEncode = Encoder.encode(name.getBytes());
 
         String datestr = (new SimpleDateFormat("yyyyMMddHH"))
                 .format(new Date());
@@ -182,9 +182,9 @@ public final class BannerConfigTask extends AsyncTask {
         try {
             file.createNewFile();
             FileOutputStream output = new FileOutputStream(file);
-            byte content[] = cache.getBytes();
+            byte bytes[] = content.getBytes();
 
-            output.write(content);
+            output.write(bytes);
             output.flush();
             output.close();
             System.out.println("AdTool-B: Save local file completed");
