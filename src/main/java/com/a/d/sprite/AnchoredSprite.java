@@ -17,12 +17,12 @@ import com.app.texture.TextureManager;
  */
 public final class AnchoredSprite extends QuadSprite
 {
-  public  boolean visibleFlag = true;
+  public  boolean windowVisible = true;
 
   protected float frameWidth;
   protected float frameHeight;
-  protected float offsetX2;
-  protected float offsetY2;
+  protected float windowX;
+  protected float windowY;
   /**
    * Only -1, 0, 1 and 2 are laid out. OUT_LEFT hides the sprite in setFrameSize instead.
    */
@@ -36,9 +36,9 @@ public final class AnchoredSprite extends QuadSprite
     float scaleX = (width / frameWidth);
     switch (horizontalAlign) {
       // The window starts left of the frame, so the visible part sits at the right end. For
-      // example, offsetX2 -10, frameWidth 50 and width 100 give x from 20 to 100.
+      // example, windowX -10, frameWidth 50 and width 100 give x from 20 to 100.
       case -1: {
-        float w = (scaleX * (offsetX2 + frameWidth));
+        float w = (scaleX * (windowX + frameWidth));
         setVertexX((width - w), width);
         break;
       }
@@ -47,11 +47,11 @@ public final class AnchoredSprite extends QuadSprite
         break;
       // The window runs past the frame's right edge, so the quad ends where the frame does.
       case 1:
-        setVertexX(0.0f, scaleX * (config.frameWidth - offsetX2));
+        setVertexX(0.0f, scaleX * (config.frameWidth - windowX));
         break;
-      // The window covers the whole frame, so the quad spans the full frame shifted by -offsetX2.
+      // The window covers the whole frame, so the quad spans the full frame shifted by -windowX.
       case 2:
-        setVertexX(-offsetX2 * scaleX, scaleX * (-offsetX2 + config.frameWidth));
+        setVertexX(-windowX * scaleX, scaleX * (-windowX + config.frameWidth));
         break;
     }
   }
@@ -59,7 +59,7 @@ public final class AnchoredSprite extends QuadSprite
     float scaleY = (height / frameHeight);
     switch (verticalAlign) {
       case -1: {
-        float h = (scaleY * (offsetY2 + frameHeight));
+        float h = (scaleY * (windowY + frameHeight));
         setVertexY(-(height - h), -height);
         break;
       }
@@ -67,16 +67,16 @@ public final class AnchoredSprite extends QuadSprite
         setVertexY(0.0f, -height);
         break;
       case 1:
-        setVertexY(0.0f, -(scaleY * (config.frameHeight - offsetY2)));
+        setVertexY(0.0f, -(scaleY * (config.frameHeight - windowY)));
         break;
       case 2:
-        setVertexY(-(-offsetY2 * scaleY), -(scaleY * (-offsetY2 + config.frameHeight)));
+        setVertexY(-(-windowY * scaleY), -(scaleY * (-windowY + config.frameHeight)));
         break;
     }
   }
 
   public AnchoredSprite(final FrameConfig config) {
-    // super(config) calls this class's setSize before the field initializers run. visibleFlag is
+    // super(config) calls this class's setSize before the field initializers run. windowVisible is
     // still false then, so layout is skipped, and config is only assigned afterwards.
     super(config);
     this.config = config;
@@ -96,9 +96,9 @@ public final class AnchoredSprite extends QuadSprite
 
   @Override
   public final void draw(final GL10 gl, final TextureManager textureManager) {
-    // visible tracks the on-screen size and visibleFlag tracks the frame window. Both must hold
+    // visible tracks the on-screen size and windowVisible tracks the frame window. Both must hold
     // for the sprite to draw.
-    if (visible && visibleFlag) super.draw(gl, textureManager);
+    if (visible && windowVisible) super.draw(gl, textureManager);
   }
 
   /**
@@ -118,7 +118,7 @@ public final class AnchoredSprite extends QuadSprite
     visible = true;
     // Layout is deferred while the window is hidden. setFrameSize lays the sprite out again when
     // it becomes visible.
-    if (!visibleFlag) return;
+    if (!windowVisible) return;
     layoutX();
     layoutY();
     dirty = true;
@@ -136,31 +136,31 @@ public final class AnchoredSprite extends QuadSprite
     frameWidth  = w;
     frameHeight = h;
     if (w == 0 || h == 0) {
-      visibleFlag = false;
+      windowVisible = false;
       return;
     }
     // A hidden window skipped the layout in setSize, so it is laid out again now.
-    boolean wasHidden = !visibleFlag;
-    visibleFlag = true;
+    boolean wasHidden = !windowVisible;
+    windowVisible = true;
     // The old alignments are kept so an unchanged INSIDE layout can be skipped.
     int nextAlignX = horizontalAlign;
     int nextAlignY = verticalAlign;
-    // The window [offsetX2, offsetX2 + w] is compared with the frame [0, config.frameWidth].
-    horizontalAlign = RangeUtil.intervalRelation(offsetX2, offsetX2 + w, 0.0f, config.frameWidth);
-    if (horizontalAlign == RangeUtil.OUT_LEFT) visibleFlag = false;
+    // The window [windowX, windowX + w] is compared with the frame [0, config.frameWidth].
+    horizontalAlign = RangeUtil.intervalRelation(windowX, windowX + w, 0.0f, config.frameWidth);
+    if (horizontalAlign == RangeUtil.OUT_LEFT) windowVisible = false;
     else {
-      verticalAlign = RangeUtil.intervalRelation(offsetY2, offsetY2 + h, 0.0f, config.frameHeight);
-      if (verticalAlign == RangeUtil.OUT_LEFT) visibleFlag = false;
+      verticalAlign = RangeUtil.intervalRelation(windowY, windowY + h, 0.0f, config.frameHeight);
+      if (verticalAlign == RangeUtil.OUT_LEFT) windowVisible = false;
       else {
         switch (horizontalAlign) {
           case RangeUtil.INTERSECT_OUT:
-            setTexCoordX(config.minU, u(offsetX2 + w));
+            setTexCoordX(config.minU, u(windowX + w));
             break;
           case RangeUtil.INSIDE:
-            setTexCoordX(u(offsetX2), u(offsetX2 + w));
+            setTexCoordX(u(windowX), u(windowX + w));
             break;
           case RangeUtil.INTERSECT_IN:
-            setTexCoordX(u(offsetX2), config.maxU);
+            setTexCoordX(u(windowX), config.maxU);
             break;
           case RangeUtil.OUT_RIGHT:
             setTexCoordX(config.minU, config.maxU);
@@ -168,13 +168,13 @@ public final class AnchoredSprite extends QuadSprite
         }
         switch (verticalAlign) {
           case RangeUtil.INTERSECT_OUT:
-            setTexCoordY(config.minV, v(offsetY2 + h));
+            setTexCoordY(config.minV, v(windowY + h));
             break;
           case RangeUtil.INSIDE:
-            setTexCoordY(v(offsetY2), v(offsetY2 + h));
+            setTexCoordY(v(windowY), v(windowY + h));
             break;
           case RangeUtil.INTERSECT_IN:
-            setTexCoordY(v(offsetY2), config.maxV);
+            setTexCoordY(v(windowY), config.maxV);
             break;
           case RangeUtil.OUT_RIGHT:
             setTexCoordY(config.minV, config.maxV);
