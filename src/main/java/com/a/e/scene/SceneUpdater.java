@@ -11,11 +11,11 @@ public final class SceneUpdater {
 
 	static Comparator depthComparator = new DepthComparator();
 
-	private ArrayList actors = new ArrayList();
+	private ArrayList roots = new ArrayList();
 
 	private ArrayList deferred = new ArrayList();
 
-	private ArrayList visible = new ArrayList();
+	private ArrayList dirtyNodes = new ArrayList();
 
 	Matrix4f rootMatrix = new Matrix4f();
 
@@ -34,7 +34,7 @@ public final class SceneUpdater {
 		node.updated = true;
 
 		if ((node.dirtyFlags & 1) != 0) {
-			visible.add(node);
+			dirtyNodes.add(node);
 		}
 
 		if (!(node instanceof Actor) || !((Actor) node).isEnabled()) {
@@ -77,19 +77,19 @@ public final class SceneUpdater {
 	 */
 	public final void update() {
 		int i;
-		visible.clear();
+		dirtyNodes.clear();
 		renderQueue.clear();
 
-		for (i = 0; i < actors.size(); i++) {
-			traverse((SceneNode) actors.get(i));
+		for (i = 0; i < roots.size(); i++) {
+			traverse((SceneNode) roots.get(i));
 		}
 
 		for (i = 0; i < deferred.size(); i++) {
 			deferred.get(i);
 		}
 
-		for (i = 0; i < visible.size(); i++) {
-			((SceneNode) visible.get(i)).update();
+		for (i = 0; i < dirtyNodes.size(); i++) {
+			((SceneNode) dirtyNodes.get(i)).update();
 		}
 
 		for (i = 0; i < deferred.size(); i++) {
@@ -104,11 +104,11 @@ public final class SceneUpdater {
 	}
 
 	public final void addRoot(Actor actor) {
-		actors.add(actor);
+		roots.add(actor);
 	}
 
 	public final void clearRoots() {
-		actors.clear();
+		roots.clear();
 	}
 
 	public final RenderQueue getRenderQueue() {
