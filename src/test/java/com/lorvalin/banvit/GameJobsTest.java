@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * One test for each job the game offers (shared/jobs.md), played through the game's host.
+ * One test for each job the game offers, played through the game's host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
@@ -77,7 +77,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job1StartLoadsPoolsViewAndHomePanelTextures() {
+    public void startLoadsPoolsViewAndHomePanelTextures() {
         start();
         assertNotNull(PointPool.pool);
         assertEquals(1, game.getMode());
@@ -88,7 +88,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job2HomeButtonsTogglesAndBack() {
+    public void homeButtonsTogglesAndBack() {
         start();
         host.tap(600, 307);
         assertEquals(6, game.getMode());
@@ -116,7 +116,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job3GunShopBrowsesUnlocksEquipsAndStarts() {
+    public void gunShopBrowsesUnlocksEquipsAndStarts() {
         GamePrefs.setTutorialShown(context);
         GamePrefs.setCoins(context, 3000);
         start();
@@ -150,7 +150,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job4CoinStorePaysOnlyWhenTheBillingStandInIsMadeToPay() {
+    public void coinStorePaysOnlyWhenTheBillingStandInIsMadeToPay() {
         GamePrefs.setCoins(context, 100);
         start();
         host.tap(600, 225);
@@ -170,7 +170,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job5LevelPlacesPumpkinsAndSendsDucksThatSeekThem() {
+    public void levelPlacesPumpkinsAndSendsDucksThatSeekThem() {
         play();
         assertEquals(0, game.getMode());
         assertEquals(3, game.getLives());
@@ -185,7 +185,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job6ShootingKillsForCoinsUsesAmmoAndReloads() {
+    public void shootingKillsForCoinsUsesAmmoAndReloads() {
         play();
         waitForDuck();
         int ammo = game.gun.getAmmo();
@@ -214,7 +214,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job7TutorialRunsOnceOnANewInstall() {
+    public void tutorialRunsOnceOnANewInstall() {
         start();
         host.tap(600, 225);
         host.tap(690, 420);
@@ -230,7 +230,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job8LastWaveClearedWinsAndAllLivesLostEndsTheGame() {
+    public void lastWaveClearedWinsAndAllLivesLostEndsTheGame() {
         play();
         LevelPattern waves = TestGame.get(game, "wavePattern");
         while (waves.getIndex() < waves.getSize()) waves.advance();
@@ -263,7 +263,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job9PauseOpensFromButtonBackAndActivityPause() {
+    public void pauseOpensFromButtonBackAndActivityPause() {
         play();
         host.tap(765, 445);
         assertEquals(3, game.getMode());
@@ -281,7 +281,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job10EffectsAndMusicPlayOnlyWhenOn() {
+    public void effectsAndMusicPlayOnlyWhenOn() {
         start();
         SoundPool pool = TestGame.get(SoundManager.getInstance(context), "soundPool");
         host.tap(600, 225);
@@ -310,7 +310,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job11AdsPopupBannerAndReport() {
+    public void adsPopupBannerAndReport() {
         start();
         ViewGroup content = host.activity.findViewById(android.R.id.content);
         for (int i = 0; i < 300 && (content.getChildCount() < 3 || server.reports.isEmpty()); i++) host.frames(1);
@@ -321,7 +321,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job12DialogsFillTheLocaleAndOpenThePage() throws Exception {
+    public void dialogsFillTheLocaleAndOpenThePage() throws Exception {
         Locale.setDefault(Locale.FRANCE);
         try {
             start();
@@ -341,7 +341,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job13AssetsFilesAndTexturesLoad() throws Exception {
+    public void assetsFilesAndTexturesLoad() throws Exception {
         start();
         FileHandle[] fa = new FileHandle("gp/fa").list();
         assertEquals(4, fa.length);
@@ -357,7 +357,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job14TouchReachesGameAndSceneWhilePlaying() {
+    public void touchReachesGameAndSceneWhilePlaying() {
         play();
         host.frames(2);
         assertTrue(game.screenActive);
@@ -370,7 +370,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void job15SavedStateComesBackOnTheNextStart() {
+    public void savedStateComesBackOnTheNextStart() {
         GamePrefs.setCoins(context, 777);
         GamePrefs.setGameLevel(context, 4);
         GamePrefs.setGunType(context, 0);
