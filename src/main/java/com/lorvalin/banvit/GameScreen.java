@@ -891,7 +891,7 @@ public final class GameScreen extends FrameTimer
     }
 
     /**
-     * Ascending returns the free creature with the smallest x at or right of posX. Descending
+     * Ascending returns the free pumpkin with the smallest x at or right of posX. Descending
      * returns the largest x at or left of posX. For example, with x values 250, 370, 490 and posX
      * 300, it returns 370 or 250. Hidden, locked or animating pumpkins are skipped. The sentinels
      * 2000 and -1000 assume positions stay inside that range.
@@ -1727,7 +1727,7 @@ public final class GameScreen extends FrameTimer
             {
                 // Walk the list backwards so that remove(j1) does not shift an enemy that has not
                 // been visited yet.
-                for (int j1 = enemies.size() - 1; j1 >= 0; j1--) /* Update all active shots */
+                for (int j1 = enemies.size() - 1; j1 >= 0; j1--) /* Update all enemies */
                 {
                     currentEnemy = (Enemy) enemies.get(j1);
                     // While a tutorial step holds (tutorialHold), enemies get updateState() instead
