@@ -48,7 +48,7 @@ public class AdsRulesTest {
         installed.packageName = "org.placeholder.one";
         shadowOf(context.getPackageManager()).installPackage(installed);
         startAndSettle();
-        for (int i = 0; i < 200 && !manager().ready; i++) host.frames(1);
+        for (int i = 0; i < 200 && (!manager().ready || manager().loading); i++) host.frames(1);
         assertEquals(1, manager().adPairs.size());
         assertTrue(server.requests.contains("/popup/n/org.placeholder.two.png"));
         assertEquals(0, Collections.frequency(server.requests, "/popup/d/org.placeholder.one.png"));
