@@ -57,21 +57,21 @@ public final class FileHandle implements Cloneable {
     }
 
     public FileHandle[] list() {
-        FileHandle handels[] = null;
+        FileHandle handles[] = null;
         // Only asset directories are listed; other types return null.
         if (type == FileType.Internal) {
             try {
                 String[] list = Engine.opener.getAssets().list(path);
-                handels = new FileHandle[list.length];
-                for (int i = 0, n = handels.length; i < n; i++)
-                    handels[i] = new FileHandle(new File(path, list[i]).getPath(), type);
+                handles = new FileHandle[list.length];
+                for (int i = 0, n = handles.length; i < n; i++)
+                    handles[i] = new FileHandle(new File(path, list[i]).getPath(), type);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // Any listing failure gives null rather than a partial array.
-                handels = null;
+                handles = null;
             }
         }
-        return handels;
+        return handles;
     }
 
     public InputStream open() {
