@@ -51,7 +51,7 @@ public final class Cruiser extends Enemy {
         loadFrames(frameIndices);
         // Bounds are rebuilt after loadFrames, from the body size truncated to int.
         bounds.set(0, 0, (int)bodyWidth, (int)bodyHeight);
-        animations = animations5;
+        animations = templates;
     }
 
     @Override
@@ -90,13 +90,13 @@ public final class Cruiser extends Enemy {
 
 	private static int[] frameIndices;
 
-	private static ArrayList animations5 = new ArrayList();
+	private static ArrayList templates = new ArrayList();
 
     private static void register(final String name, final int[] frames, final int delay) {
         final Animation animation = new Animation();
         animation.stateName = name.intern();
         animation.frames = frames;
         animation.delay = delay;
-        animations5.add(animation);
+        templates.add(animation);
     }
 }

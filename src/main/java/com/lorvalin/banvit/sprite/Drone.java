@@ -51,7 +51,7 @@ public final class Drone extends Enemy {
         super.reset();
         loadFrames(frames);
         bounds.set(0, 0, (int)bodyWidth, (int)bodyHeight);
-        animations = animations6;
+        animations = templates;
     }
 
     @Override
@@ -89,13 +89,13 @@ public final class Drone extends Enemy {
 
 	private static int[] frames;
 
-	private static ArrayList animations6 = new ArrayList();
+	private static ArrayList templates = new ArrayList();
 
     private static void register(final String name, final int[] frames, final int delay) {
         final Animation animation = new Animation();
         animation.stateName = name.intern();
         animation.frames = frames;
         animation.delay = delay;
-        animations6.add(animation);
+        templates.add(animation);
     }
 }

@@ -51,7 +51,7 @@ public final class Fighter extends Enemy {
         super.reset();
         loadFrames(frameIndices);
         bounds.set(0, 0, (int)bodyWidth, (int)bodyHeight);
-        animations = animations2;
+        animations = templates;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class Fighter extends Enemy {
 		return hitRect;
 	}
 
-	private static ArrayList animations2 = new ArrayList();
+	private static ArrayList templates = new ArrayList();
 
     private static int[] frameIndices;
 
@@ -98,6 +98,6 @@ public final class Fighter extends Enemy {
         animation.stateName = name.intern();
         animation.frames = frames;
         animation.delay = delay;
-        animations2.add(animation);
+        templates.add(animation);
     }
 }

@@ -28,7 +28,7 @@ public final class Gunship extends Enemy {
     }
 
     /**
-     * Call once. Each call builds a fresh pool and appends three more entries to animations3.
+     * Call once. Each call builds a fresh pool and appends three more entries to templates.
      */
     public static void initPool() {
     	final Gunship[] gunship = new Gunship[50];
@@ -51,7 +51,7 @@ public final class Gunship extends Enemy {
         loadFrames(frameIndices);
         bounds.set(0, 0, (int)bodyWidth, (int)bodyHeight);
         // Every Gunship shares this one static animation list.
-        animations = animations3;
+        animations = templates;
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class Gunship extends Enemy {
 		return hitRect;
 	}
 
-	private static ArrayList animations3 = new ArrayList();
+	private static ArrayList templates = new ArrayList();
 
 	private static int[] frameIndices;
 
@@ -97,6 +97,6 @@ public final class Gunship extends Enemy {
         animation.stateName = name.intern();
         animation.frames = frames;
         animation.delay = delay;
-        animations3.add(animation);
+        templates.add(animation);
     }
 }

@@ -52,7 +52,7 @@ public final class Scout extends Enemy {
         loadFrames(frameIndices);
         bounds.set(0, 0, (int)bodyWidth, (int)bodyHeight);
         // animations points at the static list, so all Scouts share it and its Animation objects.
-        animations = animations4;
+        animations = templates;
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class Scout extends Enemy {
 		return hitRect;
 	}
 
-	private static ArrayList animations4 = new ArrayList();
+	private static ArrayList templates = new ArrayList();
 
     private static int[] frameIndices;
 
@@ -97,6 +97,6 @@ public final class Scout extends Enemy {
         animation.stateName = name.intern();
         animation.frames = frames;
         animation.delay = delay;
-        animations4.add(animation);
+        templates.add(animation);
     }
 }
